@@ -1,0 +1,66 @@
+// Stand-in for the game's GoalSelector, written for this project: each tick, by priority, goals
+// that may start and whose controls are free start, running ones tick, and those that should not go
+// on stop.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class class_1355 {
+    private final List<Entry> goals = new ArrayList<>();
+
+    private static final class Entry {
+        final int priority;
+        final class_1352 goal;
+        boolean running;
+
+        Entry(int priority, class_1352 goal) {
+            this.priority = priority;
+            this.goal = goal;
+        }
+    }
+
+    public void method_6277(int priority, class_1352 goal) {
+        goals.add(new Entry(priority, goal));
+        goals.sort(Comparator.comparingInt(e -> e.priority));
+    }
+
+    public void method_35113(Predicate<class_1352> which) {
+        goals.removeIf(e -> {
+            if (!which.test(e.goal)) return false;
+            if (e.running) e.goal.method_6270();
+            return true;
+        });
+    }
+
+    public List<class_1352> running() {
+        List<class_1352> out = new ArrayList<>();
+        for (Entry e : goals) if (e.running) out.add(e.goal);
+        return out;
+    }
+
+    public void tick() {
+        for (Entry e : List.copyOf(goals)) {
+            if (e.running && !e.goal.method_6266()) {
+                e.running = false;
+                e.goal.method_6270();
+            }
+        }
+        EnumSet<class_1352.class_4134> taken = EnumSet.noneOf(class_1352.class_4134.class);
+        for (Entry e : goals) if (e.running) taken.addAll(e.goal.method_6271());
+        for (Entry e : List.copyOf(goals)) {
+            if (e.running || !goals.contains(e)) continue;
+            EnumSet<class_1352.class_4134> wanted = e.goal.method_6271();
+            boolean free = wanted.stream().noneMatch(taken::contains);
+            if (free && e.goal.method_6264()) {
+                e.running = true;
+                taken.addAll(wanted);
+                e.goal.method_6269();
+            }
+        }
+        for (Entry e : List.copyOf(goals)) if (e.running) e.goal.method_6268();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the game's ItemEntity, written for this project.
+package net.minecraft;
+
+/** An item stack lying on the ground. */
+public class class_1542 extends class_1297 {
+    private class_1799 stack = class_1799.field_8037;
+
+    public class_1542(class_1299<? extends class_1542> type, class_1937 world) {
+        super(type, world);
+    }
+
+    public class_1799 stack() {
+        return stack;
+    }
+
+    public void setStack(class_1799 stack) {
+        this.stack = stack;
+    }
+}

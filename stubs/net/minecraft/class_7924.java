@@ -1,0 +1,9 @@
+// Stand-in for the game's RegistryKeys, written for this project.
+package net.minecraft;
+
+public final class class_7924 {
+    public static final class_5321<class_2378<class_1792>> field_41197 = new class_5321<>(class_2960.method_60654("item"));
+
+    private class_7924() {
+    }
+}
