@@ -22,6 +22,7 @@ import net.jalremex.mekinship.hire.Orders;
 import net.jalremex.mekinship.hire.Prowess;
 import net.jalremex.mekinship.mount.Mounts;
 import net.jalremex.mekinship.trade.NpcWares;
+import net.jalremex.mekinship.trade.Seeds;
 import net.minecraft.class_124;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
@@ -277,7 +278,7 @@ public final class MeKinshipCommand {
             NpcInfo npc = brief.get();
             Prowess prowess = Prowess.of(living);
             long wage = Prowess.wagePerDay(prowess.power(), NpcWares.prosperityOf(npc),
-                    npc.npcUuid().getMostSignificantBits() ^ npc.npcUuid().getLeastSignificantBits());
+                    Seeds.forEntity(npc.npcUuid()));
             found.add(new Measured(npc, prowess, wage));
         }
         if (found.isEmpty()) {

@@ -1,0 +1,296 @@
+// Stand-in for the game itself, written for this project: a console that loads the mod as the
+// loader would, makes a server with one player, and plays the lines it reads as that player.
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.brigadier.CommandDispatcher;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import me.shedaniel.rei.api.client.plugins.REIClientPlugin;
+import me.shedaniel.rei.api.client.registry.screen.ScreenRegistry;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.fabricmc.fabric.api.resource.SimpleSynchronousResourceReloadListener;
+import net.minecraft.class_124;
+import net.minecraft.class_1268;
+import net.minecraft.class_1269;
+import net.minecraft.class_1282;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1309;
+import net.minecraft.class_1308;
+import net.minecraft.class_1542;
+import net.minecraft.class_1657;
+import net.minecraft.class_1703;
+import net.minecraft.class_1799;
+import net.minecraft.class_2168;
+import net.minecraft.class_2170;
+import net.minecraft.class_2556;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3264;
+import net.minecraft.class_3298;
+import net.minecraft.class_3300;
+import net.minecraft.class_310;
+import net.minecraft.class_3730;
+import net.minecraft.class_3908;
+import net.minecraft.class_3966;
+import net.minecraft.class_5250;
+import net.minecraft.class_5134;
+import net.minecraft.class_7157;
+import net.minecraft.class_7471;
+import net.minecraft.class_7923;
+import net.minecraft.server.MinecraftServer;
+import net.sevenstars.jalremex.entity.beasts.cave_troll.CaveTrollEntity;
+import net.sevenstars.jalremex.entity.beasts.trolls.TrollEntity;
+import net.sevenstars.jalremex.entity.beasts.warg.WargEntity;
+import net.sevenstars.jalremex.entity.npcs.NpcEntity;
+import net.sevenstars.jalremex.resources.datas.factions.FactionLookup;
+import net.sevenstars.jalremex.resources.persistent_datas.PlayerDataService;
+
+public final class Game {
+    private static final Map<String, class_1299<?>> BEASTS = Map.of(
+            "horse", class_1299.HORSE, "zombie", class_1299.ZOMBIE, "creeper", class_1299.CREEPER, "cow", class_1299.COW,
+            "warg", WargEntity.TYPE, "troll", TrollEntity.TYPE, "cave_troll", CaveTrollEntity.TYPE);
+
+    public final MinecraftServer server = new MinecraftServer();
+    public final class_3222 player;
+    public final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
+    public final ScreenRegistry rei = new ScreenRegistry();
+    private final Map<String, class_1297> named = new LinkedHashMap<>();
+    private class_1703 shownMenu;
+
+    /** Loads the mod, registers its commands, reads its data and makes the player. */
+    public Game() throws Exception {
+        JsonObject mod;
+        try (Reader in = new InputStreamReader(Game.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
+            mod = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+        for (Object entry : entrypoints("main", entrypoints)) ((ModInitializer) entry).onInitialize();
+        for (Object entry : entrypoints("client", entrypoints)) ((ClientModInitializer) entry).onInitializeClient();
+        for (Object entry : entrypoints("rei_client", entrypoints)) ((REIClientPlugin) entry).registerScreens(rei);
+        for (CommandRegistrationCallback callback : CommandRegistrationCallback.EVENT.listeners()) {
+            callback.register(dispatcher, new class_7157(), class_2170.class_5364.field_25420);
+        }
+        reload();
+        class_3218 overworld = server.method_3847(MinecraftServer.OVERWORLD);
+        player = new class_3222(overworld, "Steve");
+        player.method_5814(0, 64, 0);
+        overworld.method_8649(player);
+        server.method_3760().method_14571().add(player);
+        class_310.method_1551().join(player);
+        named.put("me", player);
+    }
+
+    private static Iterable<Object> entrypoints(String kind, JsonObject entrypoints) throws Exception {
+        java.util.List<Object> out = new java.util.ArrayList<>();
+        if (entrypoints.has(kind)) {
+            for (JsonElement name : entrypoints.getAsJsonArray(kind)) {
+                out.add(Class.forName(name.getAsString()).getDeclaredConstructor().newInstance());
+            }
+        }
+        return out;
+    }
+
+    /** Reads the item tags, then runs every data reload listener over the data on the classpath. */
+    public void reload() throws Exception {
+        class_3300 data = class_3300.fromClasspath();
+        Map<class_2960, Set<class_2960>> tags = new LinkedHashMap<>();
+        for (Map.Entry<class_2960, class_3298> file : data.method_14488("tags/item", id -> id.method_12832().endsWith(".json")).entrySet()) {
+            String path = file.getKey().method_12832();
+            class_2960 tag = class_2960.method_60655(file.getKey().method_12836(), path.substring("tags/item/".length(), path.length() - 5));
+            try (Reader in = file.getValue().method_43039()) {
+                Set<class_2960> members = tags.computeIfAbsent(tag, t -> new HashSet<>());
+                for (JsonElement value : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("values")) {
+                    members.add(class_2960.method_60654(value.getAsString()));
+                }
+            }
+        }
+        tags.forEach(class_7923.field_41178::setTag);
+        for (SimpleSynchronousResourceReloadListener listener : ResourceManagerHelper.get(class_3264.field_14190).listeners()) {
+            listener.method_14491(data);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        Game game = new Game();
+        System.out.println("Steve stands at 0 64 0 in the overworld. Type a line, end of input to quit.");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                game.play(line);
+            } catch (RuntimeException e) {
+                System.out.println("  ! " + e.getMessage());
+            }
+            game.clientTick();
+            game.report();
+        }
+    }
+
+    /** Plays one line. */
+    public void play(String line) throws Exception {
+        String[] w = line.split("\\s+");
+        class_3218 world = (class_3218) player.method_37908();
+        switch (w[0].startsWith("/") ? "/" : w[0]) {
+            case "/" -> {
+                if (line.equals("/reload")) reload();
+                else dispatcher.execute(line.substring(1), new class_2168(player, 2));
+            }
+            case "say" -> {
+                String text = line.substring(3).strip();
+                System.out.println("  <Steve> " + text);
+                for (ServerMessageEvents.ChatMessage listener : ServerMessageEvents.CHAT_MESSAGE.listeners()) {
+                    listener.onChatMessage(new class_7471(text), player, new class_2556.class_7602(player.method_5476()));
+                }
+            }
+            case "faction" -> {
+                PlayerDataService.joinFaction(player, meId(w[1]));
+                System.out.println("  Steve joins " + meId(w[1]));
+            }
+            case "hostile" -> {
+                FactionLookup.getFactionById(world, meId(w[1])).makeHostileToward(meId(w[2]));
+                System.out.println("  " + meId(w[1]) + " is hostile toward " + meId(w[2]));
+            }
+            case "spawn" -> spawn(w, world);
+            case "give" -> {
+                class_2960 id = class_2960.method_60654(w[1]);
+                if (class_7923.field_41178.method_10223(id) == null) throw new IllegalArgumentException("No such item " + id);
+                player.method_31548().method_7398(new class_1799(class_7923.field_41178.method_10223(id), w.length > 2 ? Integer.parseInt(w[2]) : 1));
+            }
+            case "use" -> {
+                if (use(player, entity(w[1])) == class_1269.field_5811) System.out.println("  nothing happens");
+            }
+            case "hit" -> {
+                class_1297 attacker = entity(w[1]);
+                class_1297 target = entity(w[2]);
+                float amount = w.length > 3 ? Float.parseFloat(w[3])
+                        : attacker instanceof class_1309 l ? (float) l.method_45325(class_5134.field_23721) : 1.0F;
+                if (!(target instanceof class_1309 living) || !living.damage(world, class_1282.mob(attacker), amount)) {
+                    System.out.println("  the blow does nothing");
+                }
+            }
+            case "tp" -> {
+                class_3218 to = w.length > 4 ? server.method_3847(w[4].equals("the_nether") ? MinecraftServer.NETHER : MinecraftServer.OVERWORLD) : world;
+                player.method_48105(to, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Set.of(), 0, 0, false);
+            }
+            case "tick" -> {
+                int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
+                for (int i = 0; i < n; i++) server.tick();
+            }
+            case "look" -> look();
+            case "inv" -> {
+                for (int slot = 0; slot < player.method_31548().method_5439(); slot++) {
+                    class_1799 stack = player.method_31548().method_5438(slot);
+                    if (!stack.method_7960()) System.out.println("  slot " + slot + ": " + stack);
+                }
+            }
+            default -> throw new IllegalArgumentException("Unknown line: " + line);
+        }
+    }
+
+    /** An id in the other mod's namespace unless it names its own. */
+    private static class_2960 meId(String id) {
+        return id.contains(":") ? class_2960.method_60654(id) : class_2960.method_60655("middle-earth", id);
+    }
+
+    public class_1297 entity(String name) {
+        class_1297 e = named.get(name);
+        if (e == null || e.method_31481()) throw new IllegalArgumentException("Nobody called " + name);
+        return e;
+    }
+
+    private void spawn(String[] w, class_3218 world) {
+        class_1297 body;
+        String name;
+        if (w[1].equals("npc")) {
+            name = w[2];
+            body = new NpcEntity(world, meId(w[3]), meId(w[4]), meId(w[5]));
+        } else {
+            class_1299<?> type = BEASTS.get(w[1]);
+            if (type == null) throw new IllegalArgumentException("No such beast " + w[1]);
+            name = w[2];
+            body = type.method_5883(world, class_3730.field_16461);
+        }
+        body.method_5665(class_2561.method_43470(name));
+        body.method_5814(player.method_23317() + 2, player.method_23318(), player.method_23321());
+        world.method_8649(body);
+        named.put(name, body);
+        System.out.println("  " + name + " appears at " + where(body));
+    }
+
+    /** The player uses the body with the main hand: the first listener that does not pass has it. */
+    public class_1269 use(class_1657 user, class_1297 target) {
+        for (UseEntityCallback callback : UseEntityCallback.EVENT.listeners()) {
+            class_1269 result = callback.interact(user, user.method_37908(), class_1268.field_5808, target, new class_3966(target));
+            if (result != class_1269.field_5811) return result;
+        }
+        return class_1269.field_5811;
+    }
+
+    private void look() {
+        for (class_3218 world : server.worlds()) {
+            for (class_1297 e : world.entities()) {
+                StringBuilder out = new StringBuilder("  ").append(nameOf(e)).append(" (")
+                        .append(class_7923.field_41177.method_10221(e.method_5864())).append(") at ").append(where(e));
+                if (e instanceof class_1309 l) out.append(String.format(Locale.ROOT, ", health %.1f/%.1f", l.method_6032(), l.method_6063()));
+                if (e instanceof class_1308 m && m.method_5968() != null) out.append(", target ").append(nameOf(m.method_5968()));
+                if (e.method_5854() != null) out.append(", riding ").append(nameOf(e.method_5854()));
+                if (e instanceof class_1542 item) out.append(", ").append(item.stack());
+                if (!e.method_5752().isEmpty()) out.append(", tags ").append(e.method_5752());
+                System.out.println(out);
+            }
+        }
+    }
+
+    private static String nameOf(class_1297 e) {
+        return e.method_5476().getString();
+    }
+
+    private static String where(class_1297 e) {
+        return String.format(Locale.ROOT, "%.1f %.1f %.1f in %s", e.method_23317(), e.method_23318(), e.method_23321(),
+                e.method_37908().method_27983().id().method_12832());
+    }
+
+    /** One client tick: the client's tick listeners run. */
+    public void clientTick() {
+        for (ClientTickEvents.EndTick listener : ClientTickEvents.END_CLIENT_TICK.listeners()) listener.onEndTick(class_310.method_1551());
+    }
+
+    /** Prints what the player was sent, and a menu that opened. */
+    public void report() {
+        for (class_1657.Message m : player.takeMessages()) {
+            class_124 colour = m.text() instanceof class_5250 t ? t.colour() : null;
+            System.out.println("  [" + (m.overlay() ? "action bar" : "chat") + (colour == null ? "" : ", " + colour) + "] " + m.text().getString());
+        }
+        if (player.field_7512 != shownMenu) {
+            shownMenu = player.field_7512;
+            class_3908 factory = player.openedBy();
+            if (shownMenu != null && factory != null) {
+                System.out.println("  [menu] " + factory.method_5476().getString() + " ("
+                        + class_7923.field_41187.method_10221(shownMenu.type()) + ")");
+            }
+        }
+    }
+}
