@@ -27,6 +27,8 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.fabric.api.resource.SimpleSynchronousResourceReloadListener;
+import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerFactory;
+import net.fabricmc.fabric.api.screenhandler.v1.ExtendedScreenHandlerType;
 import net.minecraft.class_124;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -38,6 +40,7 @@ import net.minecraft.class_1308;
 import net.minecraft.class_1542;
 import net.minecraft.class_1657;
 import net.minecraft.class_1703;
+import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -48,6 +51,14 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
 import net.minecraft.class_3298;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
+import net.minecraft.class_342;
+import net.minecraft.class_357;
+import net.minecraft.class_3913;
+import net.minecraft.class_3929;
+import net.minecraft.class_437;
+import net.minecraft.class_4185;
 import net.minecraft.class_3300;
 import net.minecraft.class_310;
 import net.minecraft.class_3730;
@@ -58,6 +69,7 @@ import net.minecraft.class_5134;
 import net.minecraft.class_7157;
 import net.minecraft.class_7471;
 import net.minecraft.class_7923;
+import net.minecraft.class_9129;
 import net.minecraft.server.MinecraftServer;
 import net.sevenstars.jalremex.entity.beasts.cave_troll.CaveTrollEntity;
 import net.sevenstars.jalremex.entity.beasts.trolls.TrollEntity;
@@ -77,6 +89,10 @@ public final class Game {
     public final ScreenRegistry rei = new ScreenRegistry();
     private final Map<String, class_1297> named = new LinkedHashMap<>();
     private class_1703 shownMenu;
+    /** The client's copy of the open menu. */
+    public class_1703 clientMenu;
+    /** The size every screen is laid out at. */
+    public static final int WIDTH = 480, HEIGHT = 270;
 
     /** Loads the mod, registers its commands, reads its data and makes the player. */
     public Game() throws Exception {
@@ -144,6 +160,7 @@ public final class Game {
             } catch (RuntimeException e) {
                 System.out.println("  ! " + e.getMessage());
             }
+            game.follow();
             game.clientTick();
             game.report();
         }
@@ -197,7 +214,29 @@ public final class Game {
             }
             case "tick" -> {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
-                for (int i = 0; i < n; i++) server.tick();
+                for (int i = 0; i < n; i++) tick();
+            }
+            case "screen" -> printScreen();
+            case "press" -> {
+                if (w.length > 2 && screen() != null) screen().method_25402(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0);
+                else click(target(w[1]));
+            }
+            case "type" -> {
+                Target t = target(w[1]);
+                if (!(t.widget() instanceof class_342 field)) throw new IllegalArgumentException(w[1] + " is no text field");
+                click(t);
+                while (!field.method_1882().isEmpty()) screen().method_25404(259, 0, 0);
+                for (char c : (w.length > 2 ? line.split("\\s+", 3)[2] : "").toCharArray()) screen().method_25400(c, 0);
+            }
+            case "slide" -> {
+                Target t = target(w[1]);
+                if (!(t.widget() instanceof class_357 slider)) throw new IllegalArgumentException(w[1] + " is no slider");
+                double at = Math.max(0, Math.min(0.999, Double.parseDouble(w[2])));
+                screen().method_25402(slider.method_46426() + at * slider.method_25368(), slider.method_46427() + 1, 0);
+            }
+            case "close" -> {
+                if (screen() != null) screen().method_25419();
+                else player.method_7346();
             }
             case "look" -> look();
             case "inv" -> {
@@ -256,6 +295,7 @@ public final class Game {
                         .append(class_7923.field_41177.method_10221(e.method_5864())).append(") at ").append(where(e));
                 if (e instanceof class_1309 l) out.append(String.format(Locale.ROOT, ", health %.1f/%.1f", l.method_6032(), l.method_6063()));
                 if (e instanceof class_1308 m && m.method_5968() != null) out.append(", target ").append(nameOf(m.method_5968()));
+                if (e instanceof class_1308 m && m.method_5988().lookingAt() != null) out.append(", looking at ").append(nameOf(m.method_5988().lookingAt()));
                 if (e.method_5854() != null) out.append(", riding ").append(nameOf(e.method_5854()));
                 if (e instanceof class_1542 item) out.append(", ").append(item.stack());
                 if (!e.method_5752().isEmpty()) out.append(", tags ").append(e.method_5752());
@@ -271,6 +311,112 @@ public final class Game {
     private static String where(class_1297 e) {
         return String.format(Locale.ROOT, "%.1f %.1f %.1f in %s", e.method_23317(), e.method_23318(), e.method_23321(),
                 e.method_37908().method_27983().id().method_12832());
+    }
+
+    /** One server tick; a menu the player can no longer use closes, and the client copy hears the synced values. */
+    public void tick() {
+        server.tick();
+        if (player.field_7512 != null && !player.field_7512.method_7597(player)) player.method_7346();
+        follow();
+    }
+
+    public class_437 screen() {
+        return class_310.method_1551().field_1755;
+    }
+
+    /**
+     * Keeps the client side with the server's menu: a menu that opened gets its client copy, built
+     * from the opening data as it crosses the wire, and its screen; a closed one takes its screen
+     * away; the synced values are copied as 16-bit numbers, as the game sends them.
+     */
+    public void follow() {
+        class_1703 menu = player.field_7512;
+        if (clientMenu != null && (menu == null || menu.field_7763 != clientMenu.field_7763)) {
+            clientMenu = null;
+            if (screen() != null) class_310.method_1551().method_1507(null);
+        }
+        if (menu != null && clientMenu == null && player.openedBy() instanceof ExtendedScreenHandlerFactory<?> factory
+                && menu.type() instanceof ExtendedScreenHandlerType<?, ?> type) {
+            clientMenu = openClient(type, factory.getScreenOpeningData(player), menu.field_7763);
+            class_437 screen = class_3929.screenFor(clientMenu, player.method_31548(), factory.method_5476());
+            if (screen != null) {
+                class_310.method_1551().method_1507(screen);
+                screen.method_25423(class_310.method_1551(), WIDTH, HEIGHT);
+                System.out.println("  [screen] " + screen.getClass().getSimpleName() + " opens; REI's overlay would be "
+                        + (rei.overlays(screen) ? "shown" : "hidden"));
+            }
+        }
+        if (menu != null && clientMenu != null) {
+            for (int d = 0; d < Math.min(menu.properties().size(), clientMenu.properties().size()); d++) {
+                class_3913 from = menu.properties().get(d), to = clientMenu.properties().get(d);
+                for (int i = 0; i < Math.min(from.method_17389(), to.method_17389()); i++) to.method_17391(i, (short) from.method_17390(i));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <D> class_1703 openClient(ExtendedScreenHandlerType<?, D> type, Object data, int syncId) {
+        class_9129 buf = new class_9129();
+        type.getPacketCodec().encode(buf, (D) data);
+        return type.create(syncId, player.method_31548(), type.getPacketCodec().decode(buf));
+    }
+
+    /** Something on the screen the console can act on: a widget, or a choice drawn after a bullet. */
+    private record Target(String label, class_339 widget, int x, int y) {
+    }
+
+    private class_332 render() {
+        class_332 context = new class_332();
+        screen().method_25394(context, -1, -1, 0);
+        return context;
+    }
+
+    private java.util.List<Target> targets(class_332 context) {
+        java.util.List<Target> out = new java.util.ArrayList<>();
+        for (class_339 widget : screen().children()) {
+            if (widget.field_22764) out.add(new Target(widget.method_25369().getString(), widget, widget.method_46426() + 1, widget.method_46427() + 1));
+        }
+        java.util.List<class_332.Drawn> drawn = context.drawn();
+        for (int i = 0; i + 1 < drawn.size(); i++) {
+            class_332.Drawn d = drawn.get(i);
+            if (d.kind().equals("text") && (d.text().equals("\u00b7") || d.text().equals(">"))) {
+                out.add(new Target(drawn.get(i + 1).text(), null, d.x() + 1, d.y() + 1));
+            }
+        }
+        return out;
+    }
+
+    private Target target(String number) {
+        if (screen() == null) throw new IllegalArgumentException("No screen is open");
+        java.util.List<Target> all = targets(render());
+        int n = Integer.parseInt(number);
+        if (n < 1 || n > all.size()) throw new IllegalArgumentException("No such widget " + n);
+        return all.get(n - 1);
+    }
+
+    /** A left click where the target stands, through the screen's own mouse handling. */
+    private void click(Target t) {
+        screen().method_25402(t.x(), t.y(), 0);
+    }
+
+    private void printScreen() {
+        if (screen() == null) {
+            System.out.println("  no screen is open");
+            return;
+        }
+        class_332 context = render();
+        System.out.println("  [screen] " + screen().field_22785.getString());
+        for (class_332.Drawn d : context.drawn()) {
+            if (d.kind().equals("text") && !d.text().isBlank()) System.out.println("  " + d.x() + "," + d.y() + "  " + d.text());
+            if (d.kind().equals("item")) System.out.println("  " + d.x() + "," + d.y() + "  [item " + d.text() + "]");
+        }
+        int n = 0;
+        for (Target t : targets(context)) {
+            String kind = t.widget() == null ? "choice" : t.widget() instanceof class_342 f ? "field \"" + f.method_1882() + "\""
+                    : t.widget() instanceof class_357 ? "slider" : "button";
+            boolean off = t.widget() != null && !t.widget().field_22763;
+            System.out.println("  [" + ++n + "] " + kind + ": " + t.label() + (off ? " (inactive)" : ""));
+        }
     }
 
     /** One client tick: the client's tick listeners run. */

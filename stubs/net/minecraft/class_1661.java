@@ -28,7 +28,10 @@ public class class_1661 implements class_1263 {
         main[slot] = stack;
     }
 
-    /** Merges into like stacks, then empty slots; what does not fit drops at the player's feet. */
+    /**
+     * Merges into like stacks, then fills empty slots, the main hand last, so what the player is
+     * given does not end up in hand; what does not fit drops at the player's feet.
+     */
     public void method_7398(class_1799 stack) {
         for (int i = 0; i < main.length && !stack.method_7960(); i++) {
             class_1799 here = main[i];
@@ -38,7 +41,8 @@ public class class_1661 implements class_1263 {
                 stack.method_7934(moved);
             }
         }
-        for (int i = 0; i < main.length && !stack.method_7960(); i++) {
+        for (int n = 1; n <= main.length && !stack.method_7960(); n++) {
+            int i = n % main.length;
             if (main[i].method_7960()) {
                 main[i] = stack.method_7972();
                 stack.method_7939(0);

@@ -51,9 +51,12 @@ public abstract class class_465<T extends class_1703> extends class_437 {
     protected void method_2380(class_332 context, int mouseX, int mouseY) {
     }
 
-    /** Escape and the inventory key close the menu too. */
+    /** The client copy of the menu closes, and the server's too when it is still this one. */
     @Override
     public void method_25432() {
-        if (field_22787 != null && field_22787.field_1724 != null) field_22787.field_1724.method_7346();
+        class_1657 player = field_22787 == null ? null : field_22787.field_1724;
+        if (player == null) return;
+        field_2797.method_7595(player);
+        if (player.field_7512 != null && player.field_7512.field_7763 == field_2797.field_7763) player.method_7346();
     }
 }

@@ -65,7 +65,7 @@ class UseNpcTest {
         game.play("faction gondor");
         class_1297 horse = game.entity("Brego");
         assertEquals(class_1269.field_5811, game.use(game.player, horse));
-        game.play("give bread");
+        game.player.method_31548().method_5447(0, Fixtures.stack("bread", 1));
         assertEquals(class_1269.field_5811, game.use(game.player, game.entity("Beregond")));
         assertNull(game.player.field_7512);
         game.player.method_31548().method_5447(0, net.minecraft.class_1799.field_8037);
