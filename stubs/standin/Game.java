@@ -37,6 +37,7 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1309;
 import net.minecraft.class_1308;
+import net.minecraft.class_1496;
 import net.minecraft.class_1542;
 import net.minecraft.class_1657;
 import net.minecraft.class_1703;
@@ -89,6 +90,8 @@ public final class Game {
     public final ScreenRegistry rei = new ScreenRegistry();
     private final Map<String, class_1297> named = new LinkedHashMap<>();
     private class_1703 shownMenu;
+    /** What the player holds on the cursor in an open menu. */
+    private class_1799 cursor = class_1799.field_8037;
     /** The client's copy of the open menu. */
     public class_1703 clientMenu;
     /** The size every screen is laid out at. */
@@ -212,6 +215,12 @@ public final class Game {
                 class_3218 to = w.length > 4 ? server.method_3847(w[4].equals("the_nether") ? MinecraftServer.NETHER : MinecraftServer.OVERWORLD) : world;
                 player.method_48105(to, Double.parseDouble(w[1]), Double.parseDouble(w[2]), Double.parseDouble(w[3]), Set.of(), 0, 0, false);
             }
+            case "ride" -> {
+                class_1297 mount = entity(w[1]);
+                if (!player.method_5873(mount, false)) throw new IllegalArgumentException("Steve cannot ride " + w[1]);
+                if (mount instanceof class_1496 horse && !horse.method_6727()) horse.tameBy(player);
+            }
+            case "dismount" -> player.method_5848();
             case "tick" -> {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
                 for (int i = 0; i < n; i++) tick();
@@ -234,6 +243,7 @@ public final class Game {
                 double at = Math.max(0, Math.min(0.999, Double.parseDouble(w[2])));
                 screen().method_25402(slider.method_46426() + at * slider.method_25368(), slider.method_46427() + 1, 0);
             }
+            case "slot" -> slot(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("shift"));
             case "close" -> {
                 if (screen() != null) screen().method_25419();
                 else player.method_7346();
@@ -298,6 +308,11 @@ public final class Game {
                 if (e instanceof class_1308 m && m.method_5988().lookingAt() != null) out.append(", looking at ").append(nameOf(m.method_5988().lookingAt()));
                 if (e.method_5854() != null) out.append(", riding ").append(nameOf(e.method_5854()));
                 if (e instanceof class_1542 item) out.append(", ").append(item.stack());
+                if (e instanceof class_1309 l && !l.effects().isEmpty()) {
+                    out.append(", effects");
+                    l.effects().values().forEach(effect -> out.append(" ").append(effect.effect().value()).append(" ").append(effect.ticksLeft()));
+                }
+                if (e instanceof class_1309 l && !l.method_6047().method_7960()) out.append(", holding ").append(l.method_6047());
                 if (!e.method_5752().isEmpty()) out.append(", tags ").append(e.method_5752());
                 System.out.println(out);
             }
@@ -351,6 +366,10 @@ public final class Game {
                 class_3913 from = menu.properties().get(d), to = clientMenu.properties().get(d);
                 for (int i = 0; i < Math.min(from.method_17389(), to.method_17389()); i++) to.method_17391(i, (short) from.method_17390(i));
             }
+            for (int i = 0; i < Math.min(menu.field_7761.size(), clientMenu.field_7761.size()); i++) {
+                class_1735 to = clientMenu.field_7761.get(i);
+                if (to.field_7871 != player.method_31548()) to.method_7673(menu.field_7761.get(i).method_7677().method_7972());
+            }
         }
     }
 
@@ -362,7 +381,7 @@ public final class Game {
     }
 
     /** Something on the screen the console can act on: a widget, or a choice drawn after a bullet. */
-    private record Target(String label, class_339 widget, int x, int y) {
+    private record Target(String label, class_339 widget, int x, int y, boolean clipped) {
     }
 
     private class_332 render() {
@@ -374,13 +393,13 @@ public final class Game {
     private java.util.List<Target> targets(class_332 context) {
         java.util.List<Target> out = new java.util.ArrayList<>();
         for (class_339 widget : screen().children()) {
-            if (widget.field_22764) out.add(new Target(widget.method_25369().getString(), widget, widget.method_46426() + 1, widget.method_46427() + 1));
+            if (widget.field_22764) out.add(new Target(widget.method_25369().getString(), widget, widget.method_46426() + 1, widget.method_46427() + 1, false));
         }
         java.util.List<class_332.Drawn> drawn = context.drawn();
         for (int i = 0; i + 1 < drawn.size(); i++) {
             class_332.Drawn d = drawn.get(i);
             if (d.kind().equals("text") && (d.text().equals("\u00b7") || d.text().equals(">"))) {
-                out.add(new Target(drawn.get(i + 1).text(), null, d.x() + 1, d.y() + 1));
+                out.add(new Target(drawn.get(i + 1).text(), null, d.x() + 1, d.y() + 1, d.clipped()));
             }
         }
         return out;
@@ -394,8 +413,17 @@ public final class Game {
         return all.get(n - 1);
     }
 
-    /** A left click where the target stands, through the screen's own mouse handling. */
+    /** A left click where the target stands, through the screen's own mouse handling; a choice out of view is scrolled to first. */
     private void click(Target t) {
+        for (int turns = 0; t.clipped() && turns < 20; turns++) {
+            int seen = t.y();
+            for (Target o : targets(render())) if (!o.clipped() && o.widget() == null) seen = o.y();
+            screen().method_25401(t.x(), t.y(), 0, t.y() > seen ? -1 : 1);
+            Target moved = null;
+            for (Target o : targets(render())) if (o.widget() == null && o.label().equals(t.label())) moved = o;
+            if (moved == null) break;
+            t = moved;
+        }
         screen().method_25402(t.x(), t.y(), 0);
     }
 
@@ -407,16 +435,55 @@ public final class Game {
         class_332 context = render();
         System.out.println("  [screen] " + screen().field_22785.getString());
         for (class_332.Drawn d : context.drawn()) {
-            if (d.kind().equals("text") && !d.text().isBlank()) System.out.println("  " + d.x() + "," + d.y() + "  " + d.text());
+            if (d.kind().equals("text") && !d.text().isBlank()) System.out.println("  " + d.x() + "," + d.y() + "  " + d.text() + (d.clipped() ? "  (scrolled out of view)" : ""));
             if (d.kind().equals("item")) System.out.println("  " + d.x() + "," + d.y() + "  [item " + d.text() + "]");
+        }
+        if (clientMenu != null) {
+            for (int i = 0; i < clientMenu.field_7761.size(); i++) {
+                class_1735 slot = clientMenu.field_7761.get(i);
+                if (slot.method_7681() || slot.method_7679() != null) {
+                    System.out.println("  slot " + i + " at " + slot.field_7873 + "," + slot.field_7872 + ": "
+                            + (slot.method_7681() ? slot.method_7677() : "empty (" + slot.method_7679().method_12832() + ")"));
+                }
+            }
         }
         int n = 0;
         for (Target t : targets(context)) {
             String kind = t.widget() == null ? "choice" : t.widget() instanceof class_342 f ? "field \"" + f.method_1882() + "\""
                     : t.widget() instanceof class_357 ? "slider" : "button";
             boolean off = t.widget() != null && !t.widget().field_22763;
-            System.out.println("  [" + ++n + "] " + kind + ": " + t.label() + (off ? " (inactive)" : ""));
+            System.out.println("  [" + ++n + "] " + kind + ": " + t.label() + (off ? " (inactive)" : "") + (t.clipped() ? " (scrolled out of view)" : ""));
         }
+    }
+
+    /**
+     * A left click on a slot of the open menu: picks the stack up, puts the cursor down, merges or
+     * swaps, as far as the slot takes it; with shift, the menu moves the stack across.
+     */
+    private void slot(int n, boolean shift) {
+        class_1703 menu = player.field_7512;
+        if (menu == null || n < 0 || n >= menu.field_7761.size()) throw new IllegalArgumentException("No such slot " + n);
+        class_1735 slot = menu.field_7761.get(n);
+        class_1799 here = slot.method_7677();
+        if (shift) {
+            menu.method_7601(player, n);
+        } else if (cursor.method_7960()) {
+            cursor = here;
+            slot.method_7673(class_1799.field_8037);
+        } else if (slot.method_7680(cursor)) {
+            int room = Math.min(slot.method_7675(), cursor.method_7914());
+            if (here.method_7960() || here.method_7909() == cursor.method_7909() && here.method_7919() == cursor.method_7919()) {
+                class_1799 put = cursor.method_7972();
+                put.method_7939(Math.min(room, here.method_7947() + cursor.method_7947()));
+                cursor.method_7934(put.method_7947() - here.method_7947());
+                if (cursor.method_7960()) cursor = class_1799.field_8037;
+                slot.method_7673(put);
+            } else if (cursor.method_7947() <= room) {
+                slot.method_7673(cursor);
+                cursor = here;
+            }
+        }
+        System.out.println("  cursor: " + cursor);
     }
 
     /** One client tick: the client's tick listeners run. */

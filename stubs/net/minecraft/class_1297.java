@@ -14,9 +14,12 @@ import net.fabricmc.fabric.api.attachment.v1.AttachmentType;
 import net.minecraft.server.MinecraftServer;
 
 public abstract class class_1297 {
+    /** Ids are drawn from a fixed seed, so the same lines meet the same folk on every run. */
+    private static final java.util.Random IDS = new java.util.Random(3);
+
     private final class_1299<?> type;
     private class_1937 world;
-    private UUID uuid = UUID.randomUUID();
+    private UUID uuid = new UUID(IDS.nextLong(), IDS.nextLong());
     private double x, y, z;
     private float yaw, pitch;
     private class_243 velocity = class_243.field_1353;

@@ -53,16 +53,12 @@ public abstract class class_1308 extends class_1309 {
     public void method_5946(class_1304 slot, float chance) {
     }
 
-    /** Goals choose, the walk moves, and a target within reach is struck once a second. */
+    /** Target goals choose, the other goals act, and the walk moves. */
     @Override
     public void tick() {
         super.tick();
         field_6185.tick();
         field_6201.tick();
         navigation.tick();
-        if (target != null && target.method_5805() && method_37908() instanceof class_3218 world
-                && method_5858(target) <= 4.0 && world.method_8510() % 20 == 0) {
-            target.damage(world, class_1282.mob(this), (float) method_45325(class_5134.field_23721));
-        }
     }
 }

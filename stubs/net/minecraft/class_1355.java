@@ -5,7 +5,6 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -49,15 +48,23 @@ public class class_1355 {
                 e.goal.method_6270();
             }
         }
-        EnumSet<class_1352.class_4134> taken = EnumSet.noneOf(class_1352.class_4134.class);
-        for (Entry e : goals) if (e.running) taken.addAll(e.goal.method_6271());
         for (Entry e : List.copyOf(goals)) {
             if (e.running || !goals.contains(e)) continue;
-            EnumSet<class_1352.class_4134> wanted = e.goal.method_6271();
-            boolean free = wanted.stream().noneMatch(taken::contains);
+            // A control held by a goal of a better or equal priority keeps this one waiting;
+            // one held by a worse goal is taken from it.
+            List<Entry> holders = new ArrayList<>();
+            boolean free = true;
+            for (Entry other : goals) {
+                if (!other.running || other.goal.method_6271().stream().noneMatch(e.goal.method_6271()::contains)) continue;
+                if (other.priority <= e.priority) free = false;
+                holders.add(other);
+            }
             if (free && e.goal.method_6264()) {
+                for (Entry other : holders) {
+                    other.running = false;
+                    other.goal.method_6270();
+                }
                 e.running = true;
-                taken.addAll(wanted);
                 e.goal.method_6269();
             }
         }

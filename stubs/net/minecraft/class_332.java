@@ -9,12 +9,13 @@ import org.joml.Vector2f;
 
 /** Records what is drawn, where, for the console to print: text with its colour, fills, items. */
 public class class_332 {
-    /** One thing drawn, at screen position x, y. */
-    public record Drawn(String kind, String text, int x, int y, int colour) {
+    /** One thing drawn, at screen position x, y; clipped when it falls outside the scissor. */
+    public record Drawn(String kind, String text, int x, int y, int colour, boolean clipped) {
     }
 
     private final Matrix3x2fStack matrices = new Matrix3x2fStack(16);
     private final List<Drawn> drawn = new ArrayList<>();
+    private int[] scissor;
 
     public List<Drawn> drawn() {
         return drawn;
@@ -26,7 +27,9 @@ public class class_332 {
 
     private void record(String kind, String text, int x, int y, int colour) {
         Vector2f at = matrices.transformPosition(x, y, new Vector2f());
-        drawn.add(new Drawn(kind, text, Math.round(at.x), Math.round(at.y), colour));
+        int sx = Math.round(at.x), sy = Math.round(at.y);
+        boolean clipped = scissor != null && (sx < scissor[0] || sy < scissor[1] || sx >= scissor[2] || sy >= scissor[3]);
+        drawn.add(new Drawn(kind, text, sx, sy, colour, clipped));
     }
 
     public int method_51439(class_327 renderer, class_2561 text, int x, int y, int colour, boolean shadow) {
@@ -62,8 +65,12 @@ public class class_332 {
     }
 
     public void method_44379(int x1, int y1, int x2, int y2) {
+        Vector2f from = matrices.transformPosition(x1, y1, new Vector2f());
+        Vector2f to = matrices.transformPosition(x2, y2, new Vector2f());
+        scissor = new int[] {Math.round(from.x), Math.round(from.y), Math.round(to.x), Math.round(to.y)};
     }
 
     public void method_44380() {
+        scissor = null;
     }
 }

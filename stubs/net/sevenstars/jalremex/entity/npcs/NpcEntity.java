@@ -1,4 +1,5 @@
-// Stand-in for the other mod's NpcEntity, written for this project: an NPC of a type and faction.
+// Stand-in for the other mod's NpcEntity, written for this project: an NPC of a type and faction
+// that fights what it targets.
 // Every type but a plain townsfolk one carries an iron sword and wears an iron chestplate.
 package net.sevenstars.jalremex.entity.npcs;
 
@@ -7,6 +8,9 @@ import java.util.Set;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1308;
+import net.minecraft.class_1366;
+import net.minecraft.class_1399;
+import net.minecraft.class_1400;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2960;
@@ -23,6 +27,9 @@ public class NpcEntity extends class_1308 {
 
     public NpcEntity(class_1937 world, class_2960 typeId, class_2960 factionId, class_2960 raceId) {
         super(TYPE, world);
+        field_6201.method_6277(2, new class_1366(this, 1.2));
+        field_6185.method_6277(1, new class_1399(this));
+        field_6185.method_6277(2, new class_1400<>());
         this.typeId = typeId;
         this.factionId = factionId;
         this.type = new NpcType("entity.middle-earth." + typeId.method_12832(), raceId);

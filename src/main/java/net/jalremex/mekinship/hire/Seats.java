@@ -54,7 +54,6 @@ public final class Seats {
         seat.method_5648(true);
         seat.method_5875(true); // no fall -- the man on it must not drift off the post
         seat.method_6902(true);
-        seat.method_5780(SEAT_TAG);
         // The seat must be in the world before the fighter can mount it.
         world.method_8649(seat);
         if (!fighter.method_5873(seat, true)) {
@@ -62,6 +61,8 @@ public final class Seats {
             seat.method_31472();
             return false; // the fighter would not mount; the seat goes again
         }
+        // Tagged once ridden, so the loading sweep does not take it for a left-over empty seat.
+        seat.method_5780(SEAT_TAG);
         return true;
     }
 

@@ -82,7 +82,7 @@ public class SpeakUpGoal extends class_1352 {
     /** Asks the hirer to keep him on, once per contract. */
     private boolean askToStay(KinshipConfig config, HireContract contract, long seed, double bledSince,
                               class_1657 hirer, long now) {
-        if (!config.stayOffers() || contract.sworn() || contract.askedToStay()) return false;
+        if (!config.stayOffers() || contract.sworn() || contract.askedTick() > 0) return false;
         if (Hire.bondOf(fighter).isSwornTo(hirer.method_5667())) return false;
         int stayDay = Loyalty.stayDay(seed, config.stayLeastDays(), config.stayMostDays());
         if (!Loyalty.ripeToAsk(bledSince, HireTime.ticksLeft(contract.endTick(), now), stayDay)) return false;
