@@ -22,6 +22,7 @@ import me.shedaniel.rei.api.client.registry.screen.ScreenRegistry;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.message.v1.ServerMessageEvents;
@@ -51,6 +52,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3264;
+import net.minecraft.class_304;
 import net.minecraft.class_3298;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
@@ -221,6 +223,12 @@ public final class Game {
                 if (mount instanceof class_1496 horse && !horse.method_6727()) horse.tameBy(player);
             }
             case "dismount" -> player.method_5848();
+            case "key" -> {
+                int code = w[1].toUpperCase(Locale.ROOT).charAt(0);
+                class_304 binding = KeyBindingHelper.BINDINGS.stream().filter(b -> b.code() == code).findFirst()
+                        .orElseThrow(() -> new IllegalArgumentException("No key binding on " + w[1]));
+                binding.press();
+            }
             case "tick" -> {
                 int n = w.length > 1 ? Integer.parseInt(w[1]) : 1;
                 for (int i = 0; i < n; i++) tick();
@@ -308,6 +316,9 @@ public final class Game {
                 if (e instanceof class_1308 m && m.method_5988().lookingAt() != null) out.append(", looking at ").append(nameOf(m.method_5988().lookingAt()));
                 if (e.method_5854() != null) out.append(", riding ").append(nameOf(e.method_5854()));
                 if (e instanceof class_1542 item) out.append(", ").append(item.stack());
+                if (e instanceof class_1496 horse && horse.method_6727()) out.append(", tamed");
+                if (e instanceof class_1496 horse && !horse.saddle.method_7960()) out.append(", saddled");
+                if (e instanceof class_1496 horse && !horse.armour.method_7960()) out.append(", wearing ").append(horse.armour);
                 if (e instanceof class_1309 l && !l.effects().isEmpty()) {
                     out.append(", effects");
                     l.effects().values().forEach(effect -> out.append(" ").append(effect.effect().value()).append(" ").append(effect.ticksLeft()));
