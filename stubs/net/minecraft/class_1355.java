@@ -35,12 +35,6 @@ public class class_1355 {
         });
     }
 
-    public List<class_1352> running() {
-        List<class_1352> out = new ArrayList<>();
-        for (Entry e : goals) if (e.running) out.add(e.goal);
-        return out;
-    }
-
     public void tick() {
         for (Entry e : List.copyOf(goals)) {
             if (e.running && !e.goal.method_6266()) {

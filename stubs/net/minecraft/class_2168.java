@@ -3,8 +3,6 @@ package net.minecraft;
 
 import java.util.function.Supplier;
 
-import net.minecraft.server.MinecraftServer;
-
 /** Who runs a command: a player with a permission level. */
 public class class_2168 {
     private final class_3222 player;
@@ -21,10 +19,6 @@ public class class_2168 {
 
     public class_3222 method_44023() {
         return player;
-    }
-
-    public MinecraftServer method_9211() {
-        return player.method_5682();
     }
 
     public void method_9226(Supplier<class_2561> feedback, boolean broadcastToOps) {

@@ -35,10 +35,6 @@ public class class_2378<T> {
         return ids.get(value);
     }
 
-    public Set<class_2960> ids() {
-        return byId.keySet();
-    }
-
     public void setTag(class_2960 tag, Set<class_2960> members) {
         tags.put(tag, Set.copyOf(members));
     }

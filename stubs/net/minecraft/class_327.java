@@ -7,7 +7,6 @@ import java.util.List;
 /** Measures text at a fixed width a character, and wraps by words. */
 public class class_327 {
     public static final int CHAR_WIDTH = 6;
-    public final int field_2000 = 9;
 
     public int method_27525(class_2561 text) {
         return text.getString().length() * CHAR_WIDTH;

@@ -27,10 +27,6 @@ public abstract class class_339 {
         return y;
     }
 
-    public void method_46421(int x) {
-        this.x = x;
-    }
-
     public void method_46419(int y) {
         this.y = y;
     }

@@ -8,16 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.class_2960;
 
 public class Faction {
-    private final class_2960 id;
     private final Set<class_2960> hostileToward = ConcurrentHashMap.newKeySet();
-
-    public Faction(class_2960 id) {
-        this.id = id;
-    }
-
-    public class_2960 getId() {
-        return id;
-    }
 
     public boolean isHostileToward(class_2960 other) {
         return hostileToward.contains(other);

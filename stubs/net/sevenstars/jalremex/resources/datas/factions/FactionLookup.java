@@ -15,6 +15,6 @@ public final class FactionLookup {
     }
 
     public static Faction getFactionById(class_1937 world, class_2960 id) {
-        return id == null ? null : FACTIONS.computeIfAbsent(id, Faction::new);
+        return id == null ? null : FACTIONS.computeIfAbsent(id, key -> new Faction());
     }
 }
