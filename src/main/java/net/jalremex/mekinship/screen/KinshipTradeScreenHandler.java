@@ -891,7 +891,7 @@ public class KinshipTradeScreenHandler extends class_1703 {
                     int coin = index - table.size();
                     if (coin < TILL_PROPERTIES) {
                         int[] till = NpcStock.till(npc, info, now);
-                        return coin >= 0 && coin < till.length ? till[coin] : 0;
+                        return coin >= 0 && coin < till.length ? LiveState.coin(till[coin]) : 0;
                     }
                     if (coin == TILL_PROPERTIES) {
                         return serviceHoursFor(viewer, now);

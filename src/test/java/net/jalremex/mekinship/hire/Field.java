@@ -77,6 +77,13 @@ class Field {
         for (int i = 0; i < n; i++) game.tick();
     }
 
+    /** The open screen drawn once, its texts joined. */
+    String shown() {
+        net.minecraft.class_332 drawn = new net.minecraft.class_332();
+        game.screen().method_25394(drawn, -1, -1, 0);
+        return String.join(" ", drawn.drawn().stream().map(net.minecraft.class_332.Drawn::text).toList());
+    }
+
     static void press(class_1657 player, KinshipTradeScreenHandler menu, int id) {
         menu.method_7604(player, id);
     }

@@ -92,7 +92,10 @@ class GoalsTest {
         assertTrue(said.get(1).contains("wants a word"), said.toString());
         KinshipTradeScreenHandler menu = f.talk(npc);
         assertTrue(menu.askingToStay());
-        assertTrue(menu.method_7604(f.me, TradeButtons.STAY_NO));
+        f.game.follow();
+        f.game.play("press 2");
+        f.game.follow();
+        assertTrue(f.shown().contains("As you wish. We part as friends."), "his answer is shown: " + f.shown());
         f.me.method_7346();
         f.ticks(400);
         assertEquals(List.of(), f.said(), "he asks once per contract");

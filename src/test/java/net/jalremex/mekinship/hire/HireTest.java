@@ -51,6 +51,21 @@ class HireTest {
     }
 
     @Test
+    void theTalkPaneGreetsAlikeAfterBackAndTheHirePageKeepsItsClicks() throws Exception {
+        f.talk(f.npc("gondor.soldier", Field.WILLING));
+        f.game.follow();
+        String greeting = f.shown();
+        f.game.play("press 1");
+        f.game.play("press 1");
+        assertEquals(greeting, f.shown(), "the greeting after trade and Back");
+        f.game.play("press 2");
+        f.game.play("press 2");
+        assertTrue(f.shown().contains("Wage per day"), "a click on the Days field stays on the hire page");
+        f.me.method_7346();
+        f.game.follow();
+    }
+
+    @Test
     void tooFewCoinsAFullCrewAndAnUnwillingNpcAreRefused() throws Exception {
         NpcEntity poor = f.npc("gondor.soldier", Field.WILLING);
         assertFalse(f.talk(poor).method_7604(f.me, TradeButtons.hire(3)));

@@ -121,6 +121,13 @@ class TradeScreenTest {
     }
 
     @Test
+    void aTillPastWhatASyncedValueCarriesReadsAsTheMost() throws Exception {
+        NpcStock.setTill(npc, new int[] {0, 0, 40_000});
+        game.follow();
+        assertEquals(LiveState.MOST, ((KinshipTradeScreenHandler) game.clientMenu).tillCoins()[2]);
+    }
+
+    @Test
     void refusalsMoveNothing() throws Exception {
         int bread = row("bread");
         assertFalse(menu.method_7604(me, TradeButtons.buy(bread)));

@@ -772,7 +772,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
             }
         }
         // The click band matches the one drawTab uses to highlight.
-        if (button == 0 && pane != Pane.TALK
+        if (button == 0 && (pane == Pane.TRADE || pane == Pane.COIN)
                 && mouseY >= field_2800 + TAB_TOP && mouseY < field_2800 + TAB_TOP + TAB_HEIGHT) {
             if (mouseX >= field_2776 + tradeTabLeft && mouseX < field_2776 + tradeTabRight) {
                 showPane(Pane.TRADE);
@@ -835,15 +835,18 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
         if (now == lastWatched) {
             return;
         }
+        boolean first = lastWatched < 0;
         lastWatched = now;
         // The rebuild throws the conversation away and only the talk page makes a new TalkPane.
-        // The spoken line is therefore restored only when the talk page is showing; on the other
-        // pages it is lost.
-        class_2561 held = talk == null ? null : talk.spoken();
+        // An answer is therefore restored, and measured again, only when the talk page is showing;
+        // on the other pages it is lost. The first frame holds only the greeting picked before the
+        // synced values came, so the new pane greets afresh.
+        class_2561 held = talk == null || first ? null : talk.spoken();
         talk = null;
         method_41843();
         if (talk != null && held != null) {
             talk.say(held);
+            answered();
         }
     }
 

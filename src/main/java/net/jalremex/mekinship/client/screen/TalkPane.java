@@ -840,7 +840,7 @@ public final class TalkPane {
 
             lines.addAll(List.of(Choice.TRADE, Choice.HIRE,
 
-                    Choice.PACK, Choice.PROWESS));
+                    Choice.PACK, Choice.CHAT, Choice.PROWESS));
 
             if (!this.named && !this.askedName) {
 
@@ -858,7 +858,7 @@ public final class TalkPane {
         }
 
         List<Choice> lines = new ArrayList<>(
-                List.of(Choice.TRADE, Choice.HIRE));
+                List.of(Choice.TRADE, Choice.HIRE, Choice.CHAT));
 
         if (!this.named && !this.askedName) {
 
