@@ -54,6 +54,11 @@ public abstract class class_1657 extends class_1309 {
         return out;
     }
 
+    /** A sound this player hears: the console prints it. */
+    public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) {
+        System.out.println("  [sound] " + sound.id());
+    }
+
     public boolean method_7325() {
         return false;
     }

@@ -92,8 +92,14 @@ public abstract class class_1937 {
     }
 
     public void method_60511(class_1657 except, double x, double y, double z, class_6880<class_3414> sound, class_3419 category, float volume, float pitch) {
+        method_43128(except, x, y, z, sound.value(), category, volume, pitch);
     }
 
+    /** A sound each player but the one left out hears within 16 blocks, further when louder. */
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch) {
+        double reach = 16.0 * Math.max(1.0F, volume);
+        for (class_1297 e : entities()) {
+            if (e instanceof class_1657 p && p != except && p.method_5649(x, y, z) < reach * reach) p.method_17356(sound, category, volume, pitch);
+        }
     }
 }

@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import net.fabricmc.loader.api.FabricLoader;
@@ -80,7 +81,7 @@ public final class KinshipConfig {
     + "доходит и до уже нанятых; при ужатии занятые ячейки не отрезаются - лишние ряды держатся, "
     + "пока из них не заберут вещи. Таблица правится и в игре, только оператором: "
     + "/mekinship pack set <сила> <ряды>, /mekinship pack remove <сила>, /mekinship pack reset, "
-    + "а после правки файла руками - /mekinship pack reload. "
+    + "а после правки файла руками - /mekinship reload. "
     + "waitBeacon - общий выключатель маячка ждущих наёмников (светящийся контур у стоящего "
     + "на посту или отдыхающего): false гасит все маячки разом; персональный тумблер у каждого "
     + "бойца - в окне приказов, и по умолчанию он выключен. "
@@ -667,6 +668,8 @@ public final class KinshipConfig {
     private void fillGaps() {
         if (packRowsByPower == null) packRowsByPower = defaultPackTable();
         if (foeDenyList == null) foeDenyList = defaultFoeDenyList();
+        // A trailing comma reads as a null entry, skipped like other bad entries
+        if (foeDenyList.removeIf(Objects::isNull)) MeKinshipMod.LOGGER.warn("mekinship.json: an empty foeDenyList entry, skipped");
     }
 
     private void rebuild() {

@@ -80,9 +80,11 @@ public class FollowHirerGoal extends class_1352 {
 
     @Override
     public boolean method_6266() {
-        // The service is checked again every tick, so a contract that lapses or passes to another
-        // ends the goal.
-        if (hirer == null || !hirer.method_5805() || !HireState.servesStill(fighter, hirer))
+        // What started the goal is checked again every tick, so a contract that lapses or passes to
+        // another, a hold or sit order, or a hirer who leaves the world ends the goal.
+        var contract = Hire.contractOf(fighter);
+        if (hirer == null || contract == null || contract.stance() != Stance.FOLLOW
+                || HireState.hirerOf(fighter) != hirer || hirer.method_7325())
             return false;
         // Stop once he is close enough again.
         double kept = keptDistance();

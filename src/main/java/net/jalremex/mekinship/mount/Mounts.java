@@ -23,6 +23,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3414;
+import net.minecraft.class_3419;
 import net.minecraft.class_3730;
 import net.minecraft.class_4208;
 import net.minecraft.class_8942;
@@ -40,6 +42,9 @@ public final class Mounts {
 
     /** Inside this, a sighting is nothing new and the bond is never rewritten. */
     private static final int NOTE_SLACK = 16;
+
+    /** The game's flute note, blown high. */
+    private static final class_3414 WHISTLE = class_3414.method_47908(class_2960.method_60654("block.note_block.flute"));
 
     /** The room a raised horse needs. */
     private static final double HORSE_WIDTH = 1.4;
@@ -167,7 +172,7 @@ public final class Mounts {
         long now = here.method_8510();
         if (!bond.rested(now, config.mountCallCooldownTicks())) {
             player.method_7353(class_2561.method_43469("mekinship.mount.winded",
-                    bond.restLeft(now, config.mountCallCooldownTicks()) / 20)
+                    (bond.restLeft(now, config.mountCallCooldownTicks()) + 19) / 20)
                     .method_27692(class_124.field_1080), true);
             return;
         }
@@ -324,9 +329,9 @@ public final class Mounts {
         }
     }
 
-    /** The whistle itself, to the player who blew it; does nothing yet. */
+    /** The whistle itself, to the player who blew it. */
     private static void whistle(class_3222 player) {
-
+        player.method_17356(WHISTLE, class_3419.field_15248, 1.0F, 2.0F);
     }
 
     /**

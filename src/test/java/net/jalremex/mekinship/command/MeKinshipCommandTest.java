@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -77,6 +78,15 @@ class MeKinshipCommandTest {
                 "Power 100: 3 rows (27 slots)", "Use /mekinship pack set <power> <rows> to change a step."),
                 run("/mekinship reload"));
         run("/mekinship pack reset");
+    }
+
+    @Test
+    void aTrailingCommaInTheDenyListIsSkipped() throws Exception {
+        run("/mekinship reload");
+        Path file = KinshipConfig.path();
+        Files.writeString(file, Files.readString(file).replace("\"minecraft:enderman\"", "\"minecraft:enderman\","));
+        assertEquals("Config reloaded.", run("/mekinship reload").get(0));
+        assertEquals(Set.of("minecraft:creeper", "minecraft:enderman"), KinshipConfig.get().deniedFoes());
     }
 
     @Test

@@ -51,12 +51,16 @@ class GoalsTest {
     @Test
     void holdingStaysAtThePostAndSittingRidesASeat() throws Exception {
         NpcEntity holder = f.hired(2), sitter = f.hired(2);
+        order(holder, TradeButtons.keep(1));
+        f.game.play("tp 6 64 0");
+        f.ticks(12);
         order(holder, TradeButtons.beacon(true));
         order(holder, TradeButtons.stance(Stance.HOLD.ordinal()));
         order(sitter, TradeButtons.stance(Stance.SIT.ordinal()));
-        f.game.play("tp 30 64 0");
+        double post = holder.method_23317();
+        f.game.play("tp 240 64 0");
         f.ticks(60);
-        assertEquals(2.0, holder.method_23317());
+        assertEquals(post, holder.method_23317(), 1.0, "he stops following at the order");
         assertTrue(holder.method_6059(class_1294.field_5912), "his beacon glows while he waits");
         assertTrue(sitter.method_5854() instanceof class_1531 seat && seat.method_5752().contains(Seats.SEAT_TAG));
         assertFalse(sitter.method_5854().method_31481());

@@ -71,9 +71,9 @@ class MountsTest {
         game.play("tp 40 64 0");
         assertEquals(List.of(horse.method_5476().getString() + " comes to your call."), key("R"));
         assertTrue(horse.method_5858(me) < 25);
-        game.play("tick 100");
-        assertEquals(List.of("Your mount is still winded. Call again in 5 seconds."), key("R"));
-        game.play("tick 100");
+        game.play("tick 181");
+        assertEquals(List.of("Your mount is still winded. Call again in 1 seconds."), key("R"));
+        game.play("tick 19");
         assertEquals(List.of(horse.method_5476().getString() + " comes to your call."), key("R"));
     }
 
