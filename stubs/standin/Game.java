@@ -199,7 +199,9 @@ public final class Game {
             case "give" -> {
                 class_2960 id = class_2960.method_60654(w[1]);
                 if (class_7923.field_41178.method_10223(id) == null) throw new IllegalArgumentException("No such item " + id);
-                player.method_31548().method_7398(new class_1799(class_7923.field_41178.method_10223(id), w.length > 2 ? Integer.parseInt(w[2]) : 1));
+                class_1799 stack = new class_1799(class_7923.field_41178.method_10223(id), w.length > 2 ? Integer.parseInt(w[2]) : 1);
+                if (w.length > 3) stack.setDamage(Integer.parseInt(w[3]));
+                player.method_31548().method_7398(stack);
             }
             case "use" -> {
                 if (use(player, entity(w[1])) == class_1269.field_5811) System.out.println("  nothing happens");
@@ -235,13 +237,26 @@ public final class Game {
             }
             case "screen" -> printScreen();
             case "press" -> {
-                if (w.length > 2 && screen() != null) screen().method_25402(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0);
-                else click(target(w[1]));
+                if (w.length > 2 && !w[2].equals("shift") && screen() != null) {
+                    screen().method_25402(Integer.parseInt(w[1]), Integer.parseInt(w[2]), 0);
+                } else {
+                    class_437.shiftDown = w.length > 2;
+                    try {
+                        click(target(w[1]));
+                    } finally {
+                        class_437.shiftDown = false;
+                    }
+                }
+            }
+            case "scroll" -> {
+                if (screen() == null) throw new IllegalArgumentException("No screen is open");
+                screen().method_25401(Double.parseDouble(w[1]), Double.parseDouble(w[2]), 0, Double.parseDouble(w[3]));
             }
             case "type" -> {
                 Target t = target(w[1]);
                 if (!(t.widget() instanceof class_342 field)) throw new IllegalArgumentException(w[1] + " is no text field");
                 click(t);
+                if (screen() == null || !screen().children().contains(field)) throw new IllegalArgumentException("The field is gone: the click changed the page");
                 while (!field.method_1882().isEmpty()) screen().method_25404(259, 0, 0);
                 for (char c : (w.length > 2 ? line.split("\\s+", 3)[2] : "").toCharArray()) screen().method_25400(c, 0);
             }
@@ -274,6 +289,10 @@ public final class Game {
 
     public class_1297 entity(String name) {
         class_1297 e = named.get(name);
+        if (e != null && e.method_31481()) {
+            // A body that crossed into another world lives on as a new one with its id.
+            for (class_3218 w : server.worlds()) if (w.method_66347(e.method_5667()) != null) e = w.method_66347(e.method_5667());
+        }
         if (e == null || e.method_31481()) throw new IllegalArgumentException("Nobody called " + name);
         return e;
     }
@@ -463,7 +482,8 @@ public final class Game {
             String kind = t.widget() == null ? "choice" : t.widget() instanceof class_342 f ? "field \"" + f.method_1882() + "\""
                     : t.widget() instanceof class_357 ? "slider" : "button";
             boolean off = t.widget() != null && !t.widget().field_22763;
-            System.out.println("  [" + ++n + "] " + kind + ": " + t.label() + (off ? " (inactive)" : "") + (t.clipped() ? " (scrolled out of view)" : ""));
+            String tip = t.widget() != null && t.widget().tooltip() != null ? "  tooltip: " + t.widget().tooltip().text().getString().replace("\n", " / ") : "";
+            System.out.println("  [" + ++n + "] " + kind + ": " + t.label() + (off ? " (inactive)" : "") + (t.clipped() ? " (scrolled out of view)" : "") + tip);
         }
     }
 

@@ -168,18 +168,43 @@ public abstract class class_1297 {
         method_5814(x, y, z);
     }
 
-    /** Moves to a spot in a world, crossing to it when it is another one. */
+    /**
+     * Moves to a spot in a world. Into another world a player crosses as he is; any other body is
+     * made anew there with what this one carried, and this one leaves, as the game does.
+     */
     public boolean method_48105(class_3218 to, double x, double y, double z, Set<?> flags, float yaw, float pitch, boolean resetCamera) {
-        if (to != world) {
+        if (to == world) {
+            method_5808(x, y, z, yaw, pitch);
+        } else if (this instanceof class_1657) {
             method_5848();
             world.remove(this);
             world = to;
             method_5808(x, y, z, yaw, pitch);
             to.method_8649(this);
         } else {
-            method_5808(x, y, z, yaw, pitch);
+            class_1297 body = newBody(to);
+            body.copyFrom(this);
+            body.method_5808(x, y, z, yaw, pitch);
+            method_31472();
+            to.method_8649(body);
         }
         return true;
+    }
+
+    /** A new body of the same kind in another world. */
+    protected class_1297 newBody(class_1937 to) {
+        return type.method_5883(to, null);
+    }
+
+    /** Takes over what the old body carried: its id, name, tags and attached data. */
+    protected void copyFrom(class_1297 old) {
+        uuid = old.uuid;
+        customName = old.customName;
+        velocity = old.velocity;
+        invisible = old.invisible;
+        noGravity = old.noGravity;
+        tags.addAll(old.tags);
+        attached.putAll(old.attached);
     }
 
     public class_243 method_18798() {

@@ -152,6 +152,17 @@ public abstract class class_1309 extends class_1297 {
     }
 
     @Override
+    protected void copyFrom(class_1297 old) {
+        super.copyFrom(old);
+        class_1309 living = (class_1309) old;
+        attributes.putAll(living.attributes);
+        equipment.clear();
+        equipment.putAll(living.equipment);
+        effects.putAll(living.effects);
+        health = living.health;
+    }
+
+    @Override
     public boolean method_5786(class_11362 out) {
         if (!super.method_5786(out)) return false;
         out.putFloat("Health", health);

@@ -30,6 +30,15 @@ public abstract class class_1496 extends class_1308 {
     }
 
     @Override
+    protected void copyFrom(class_1297 old) {
+        super.copyFrom(old);
+        class_1496 horse = (class_1496) old;
+        owner = horse.owner;
+        saddle = horse.saddle;
+        armour = horse.armour;
+    }
+
+    @Override
     public boolean method_5786(class_11362 out) {
         if (!super.method_5786(out)) return false;
         if (owner != null) out.putString("Owner", owner.toString());

@@ -5,6 +5,7 @@ package net.sevenstars.jalremex.entity.npcs;
 
 import java.util.Set;
 
+import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1304;
 import net.minecraft.class_1308;
@@ -38,6 +39,11 @@ public class NpcEntity extends class_1308 {
             method_5673(class_1304.field_6173, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654("iron_sword"))));
             method_5673(class_1304.field_6174, new class_1799(class_7923.field_41178.method_10223(class_2960.method_60654("iron_chestplate"))));
         }
+    }
+
+    @Override
+    protected class_1297 newBody(class_1937 to) {
+        return new NpcEntity(to, typeId, factionId, type.getRace());
     }
 
     public NpcType getNpcType() {

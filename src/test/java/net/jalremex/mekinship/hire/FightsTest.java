@@ -106,10 +106,10 @@ class FightsTest {
         f.ticks(41);
         f.game.play("tp 0 64 0 the_nether");
         f.ticks(41);
-        assertSame(f.me.method_37908(), npc.method_37908());
-        assertTrue(npc.method_5858(f.me) < 25);
+        var moved = f.me.method_37908().method_66347(npc.method_5667());
+        assertTrue(moved != null && moved.method_5858(f.me) < 25);
         assertEquals(List.of(npc.method_5476().getString() + " has caught up with you."), f.said());
         f.game.play("tp 0 64 0 overworld");
-        HireService.dismiss(npc, f.me);
+        HireService.dismiss((NpcEntity) moved, f.me);
     }
 }

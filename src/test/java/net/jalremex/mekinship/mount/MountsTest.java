@@ -3,7 +3,6 @@ package net.jalremex.mekinship.mount;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -138,7 +137,7 @@ class MountsTest {
         configure("{}");
         game.play("tick 200");
         assertEquals(List.of(horse.method_5476().getString() + " comes to your call."), key("R"));
-        assertSame(me.method_37908(), horse.method_37908());
+        assertTrue(me.method_37908().method_66347(horse.method_5667()) instanceof class_1496);
     }
 
     @Test
