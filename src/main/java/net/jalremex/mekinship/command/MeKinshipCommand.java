@@ -55,7 +55,7 @@ public final class MeKinshipCommand {
     }
 
     private static void build(CommandDispatcher<class_2168> dispatcher) {
-        // Only prowess and pack sit behind the method_9259(2) check. Brigadier enforces the
+        // Only prowess, pack and reload sit behind the method_9259(2) check. Brigadier enforces the
         // argument ranges (power 0 to 100000, rows 1 to 6) before any handler runs.
         dispatcher.register(class_2170.method_9247("mekinship")
                 .then(class_2170.method_9247("prowess")
@@ -91,6 +91,7 @@ public final class MeKinshipCommand {
                         .then(class_2170.method_9247("reset")
                                 .executes(context -> resetPack(context.getSource()))))
                 .then(class_2170.method_9247("reload")
+                        .requires(source -> source.method_9259(2))
                         // /mekinship reload — re-reads the config, no restart.
                         .executes(context -> reloadConfig(context.getSource()))));
     }

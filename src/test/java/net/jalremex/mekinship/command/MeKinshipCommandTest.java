@@ -99,9 +99,11 @@ class MeKinshipCommandTest {
     }
 
     @Test
-    void prowessAndPackAskForOperators() {
+    void prowessPackAndReloadAskForOperators() {
         class_1657 player = game.player;
         assertThrows(IllegalArgumentException.class,
                 () -> game.dispatcher.execute("mekinship pack", new net.minecraft.class_2168((net.minecraft.class_3222) player, 0)));
+        assertThrows(IllegalArgumentException.class,
+                () -> game.dispatcher.execute("mekinship reload", new net.minecraft.class_2168((net.minecraft.class_3222) player, 0)));
     }
 }
