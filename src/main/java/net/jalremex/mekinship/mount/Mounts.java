@@ -128,10 +128,9 @@ public final class Mounts {
             refuse(player, "mekinship.mount.nothing_to_bond");
             return;
         }
-        // Refused only when method_6727 holds and method_35057 is someone other than this player;
-        // a null owner can be bonded.
-        if (mount.method_6727() && mount.method_35057() != null
-                && !mount.method_35057().equals(player)) {
+        // Refused when method_6727 holds and method_35057 is not this player; an owner who is
+        // offline or elsewhere reads as null and is someone else too.
+        if (mount.method_6727() && !player.equals(mount.method_35057())) {
             refuse(player, "mekinship.mount.not_yours");
             return;
         }

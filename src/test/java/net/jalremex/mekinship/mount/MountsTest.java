@@ -88,9 +88,11 @@ class MountsTest {
         game.play("/mekinship bond");
         assertEquals(List.of("This mount belongs to someone else."), said());
         assertNull(me.getAttached(Mounts.BOND));
-        game.play("dismount");
         game.server.method_3760().method_14571().remove(alex);
         alex.method_31472();
+        game.play("/mekinship bond");
+        assertEquals(List.of("This mount belongs to someone else."), said(), "nor while its owner is away");
+        game.play("dismount");
     }
 
     @Test
