@@ -32,6 +32,8 @@ public abstract class class_1297 {
     private final Map<AttachmentType<?>, Object> attached = new HashMap<>();
     public double field_6017;
     public boolean field_6007;
+    /** Ticks lived in this body; a body made anew starts again at 0. */
+    public int field_6012;
 
     protected class_1297(class_1299<?> type, class_1937 world) {
         this.type = type;

@@ -17,7 +17,8 @@ public abstract class class_1309 extends class_1297 {
     private final class_5819 random = new class_5819();
     private float health;
     private class_1309 attacker, attacking;
-    private long lastAttackedTime, lastAttackTime;
+    /** Stamped with the body's own age, as in the game. */
+    private int lastAttackedTime, lastAttackTime;
     public int field_6008;
     public float field_6253;
 
@@ -98,10 +99,10 @@ public abstract class class_1309 extends class_1297 {
 
     public void method_6015(class_1309 attacker) {
         this.attacker = attacker;
-        this.lastAttackedTime = method_37908().method_8510();
+        this.lastAttackedTime = field_6012;
     }
 
-    public long method_6117() {
+    public int method_6117() {
         return lastAttackedTime;
     }
 
@@ -109,7 +110,7 @@ public abstract class class_1309 extends class_1297 {
         return attacking;
     }
 
-    public long method_6083() {
+    public int method_6083() {
         return lastAttackTime;
     }
 
@@ -127,7 +128,7 @@ public abstract class class_1309 extends class_1297 {
         if (source.method_5529() instanceof class_1309 blame) {
             method_6015(blame);
             blame.attacking = this;
-            blame.lastAttackTime = world.method_8510();
+            blame.lastAttackTime = blame.field_6012;
         }
         method_6033(health - amount);
         if (health <= 0) {

@@ -36,6 +36,6 @@ public class class_3218 extends class_1937 {
 
     /** One tick of every body in the world. */
     public void tick() {
-        for (class_1297 e : entities()) if (!e.method_31481()) e.tick();
+        for (class_1297 e : entities()) if (!e.method_31481()) { e.field_6012++; e.tick(); }
     }
 }

@@ -85,7 +85,8 @@ public class FightForHirerGoal extends class_1352 {
      */
     private class_1309 quarrelOf(class_1657 hirer, HireContract contract) {
         var config = KinshipConfig.get();
-        long now = fighter.method_37908().method_8510();
+        // The blows are stamped with the hirer's own age, so they are measured against it.
+        int now = hirer.field_6012;
 
         // Each risk counts only within FRESH_TICKS of the hirer's last blow, and only if its
         // config switch is on.

@@ -35,6 +35,8 @@ class FightsTest {
     @Test
     void heTakesUpHisHirersQuarrelsAndFoesInSightButSparesHisOwn() throws Exception {
         NpcEntity npc = f.hired(2);
+        f.ticks(100);
+        f.me.field_6012 = 0; // as one who has just joined a world that has run a while
         class_1309 cow = spawn("cow", "Daisy");
         f.game.play("hit me Daisy 1");
         f.ticks(1);
