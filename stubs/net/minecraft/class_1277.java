@@ -35,6 +35,11 @@ public class class_1277 implements class_1263 {
         method_5431();
     }
 
+    public void method_5448() {
+        Arrays.fill(stacks, class_1799.field_8037);
+        method_5431();
+    }
+
     @Override
     public void method_5431() {
         for (class_1265 listener : listeners) listener.method_5453(this);

@@ -166,6 +166,8 @@ public final class HirelingPack {
             return;
         }
         spill(fighter, data.stacks());
+        // A storage the hirer still has open is emptied too, so it cannot write the spilled back.
+        inventoryOf(fighter, data).method_5448();
         // Rows and hands are kept. The empty list reads as all slots empty.
         fighter.setAttached(PACK, new PackData(data.rows(), List.of(), data.hands()));
     }
@@ -238,6 +240,13 @@ public final class HirelingPack {
     }
 
     private static class_1277 inventoryOf(class_1308 fighter, PackData data) {
+        // While the hirer has the pack open, the screen's storage is the pack: a meal is taken from
+        // it, so the screen never writes back a stale copy.
+        for (class_3222 viewer : fighter.method_37908().method_8503().method_3760().method_14571()) {
+            if (viewer.field_7512 instanceof PackScreenHandler shown && shown.storageOf(fighter) != null) {
+                return shown.storageOf(fighter);
+            }
+        }
         // Stacks beyond rows × 9 are not loaded.
         class_1277 inv = new class_1277(data.rows() * 9);
         List<class_1799> stacks = data.stacks();

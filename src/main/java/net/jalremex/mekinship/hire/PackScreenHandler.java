@@ -80,6 +80,11 @@ public class PackScreenHandler extends class_1703 {
         return rows;
     }
 
+    /** The storage this screen shows, when it is the server's screen on {@code fighter}'s pack; else null. */
+    class_1277 storageOf(class_1308 fighter) {
+        return fighter == this.fighter ? (class_1277) field_7761.get(PackGear.SIZE).field_7871 : null;
+    }
+
     /** Where the player's own inventory starts, for a storage grid of {@code rows} rows. */
     public static int playerTopFor(int rows) {
         // For example, 2 rows give 46 + 36 + 13 = 95.

@@ -77,10 +77,13 @@ class GoalsTest {
         order(npc, TradeButtons.food(true));
         npc.setAttached(HirelingPack.PACK, new HirelingPack.PackData(1, List.of(Fixtures.stack("bread", 2)),
                 List.of(net.minecraft.class_1799.field_8037, net.minecraft.class_1799.field_8037)));
+        assertTrue(f.talk(npc).method_7604(f.me, TradeButtons.PACK));
         npc.damage((class_3218) npc.method_37908(), new class_1282(null, false), 8);
         f.ticks(40);
         assertTrue(npc.method_6059(class_1294.field_5924));
         assertEquals(1, npc.getAttached(HirelingPack.PACK).stacks().get(0).method_7947());
+        assertEquals("1 minecraft:bread", f.me.field_7512.field_7761.get(PackGear.SIZE).method_7677().toString(), "the open pack too");
+        f.me.method_7346();
         f.ticks(200);
         assertTrue(npc.method_6032() > 15, "health " + npc.method_6032());
         HireService.dismiss(npc, f.me);
@@ -129,6 +132,7 @@ class GoalsTest {
         NpcEntity light = f.hired(1), laden = f.hired(1);
         laden.setAttached(HirelingPack.PACK, new HirelingPack.PackData(1, List.of(Fixtures.stack("apple", 4)),
                 List.of(net.minecraft.class_1799.field_8037, net.minecraft.class_1799.field_8037)));
+        assertTrue(f.talk(laden).method_7604(f.me, TradeButtons.PACK));
         f.ticks(24_001);
         assertNull(Hire.contractOf(light));
         assertFalse(light.method_5752().contains(HireService.HIRED_TAG));
@@ -139,5 +143,8 @@ class GoalsTest {
         assertNull(Hire.contractOf(laden));
         assertTrue(f.me.method_37908().entities().stream()
                 .anyMatch(e -> e instanceof class_1542 item && item.stack().toString().equals("4 minecraft:apple")));
+        assertTrue(((PackScreenHandler) f.me.field_7512).field_7761.get(PackGear.SIZE).method_7677().method_7960(),
+                "the pack left open spills too");
+        f.me.method_7346();
     }
 }
