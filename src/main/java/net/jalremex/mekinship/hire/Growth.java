@@ -27,6 +27,9 @@ import net.minecraft.class_6880;
  */
 public final class Growth {
 
+    /** Tag on an arrow that has had its aim bonus, so a reload does not lay it on again. */
+    private static final String AIMED_TAG = "mekinship_aimed";
+
     private Growth() {}
 
     /** Which attribute a line feeds; {@code AIM} goes to arrows and has none. */
@@ -82,8 +85,8 @@ public final class Growth {
     private static void aimArrow(class_1665 arrow) {
         if (!(arrow.method_24921() instanceof class_1309 archer)) return;
         var grown = of(archer);
-        // No aim steps, or growth turned off, leaves the arrow as it is.
-        if (grown.aim() <= 0 || !KinshipConfig.get().hirelingGrowth()) return;
+        // No aim steps, growth turned off, or a bonus already laid on leaves the arrow as it is.
+        if (grown.aim() <= 0 || !KinshipConfig.get().hirelingGrowth() || !arrow.method_5780(AIMED_TAG)) return;
 
         double drawn = arrow.field_7571;
         // Ten aim steps give 10 × 0.015 = 0.15, so an arrow of 2.0 becomes 2.3.

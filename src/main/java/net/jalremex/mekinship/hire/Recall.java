@@ -82,8 +82,11 @@ public final class Recall {
             }
             class_1308 fighter = find(here, member.npc());
             if (fighter != null) {
-                // Found in the hirer's world: note where he stands.
-                mourned.remove(member.npc());
+                // Found in the hirer's world: note where he stands. One who was missing has caught up.
+                if (mourned.remove(member.npc())) {
+                    player.method_7353(class_2561.method_43469("mekinship.hire.caught_up", fighter.method_5476())
+                            .method_27692(class_124.field_1080), false);
+                }
                 updated = updated.seen(member.npc(),
                         class_4208.method_19443(here.method_27983(), fighter.method_24515()), NOTE_SLACK);
                 if (Stance.byName(member.stance()) == Stance.FOLLOW
