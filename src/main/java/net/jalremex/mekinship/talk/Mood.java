@@ -24,7 +24,7 @@ public enum Mood {
         int proud = clamp(proudChance);
         int cold = clamp(coldChance);
         // Fixed offset that keeps the mood roll apart from other rolls on the same seed.
-        int roll = Math.floorMod(Seeds.mix(seed + -9163625827394490220L), 100);
+        int roll = Math.floorMod(Seeds.mix(seed + CHANNEL * 0x9E3779B97F4A7C15L), 100);
         // Bands are cumulative. Busy 10, proud 20, cold 5 maps rolls 0-9 to BUSY, 10-29 to PROUD,
         // 30-34 to COLD and the rest to WILLING. If the chances sum past 100, the later bands
         // shrink.

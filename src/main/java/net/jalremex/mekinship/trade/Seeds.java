@@ -11,7 +11,7 @@ import java.util.UUID;
  */
 public final class Seeds {
     /** The golden-ratio increment of SplitMix64. */
-    private static final long GOLDEN = -7046029254386353131L;
+    private static final long GOLDEN = 0x9E3779B97F4A7C15L;
 
     private Seeds() {
     }
@@ -34,8 +34,8 @@ public final class Seeds {
     public static long mix(long seed) {
         // Changing any constant here reshuffles every trader's offers, purse and weapon count.
         long z = seed + GOLDEN;
-        z = (z ^ (z >>> 30)) * -4658895280553007687L;
-        z = (z ^ (z >>> 27)) * -7723592293110705685L;
+        z = (z ^ (z >>> 30)) * 0xBF58476D1CE4E5B9L;
+        z = (z ^ (z >>> 27)) * 0x94D049BB133111EBL;
         return z ^ (z >>> 31);
     }
 }

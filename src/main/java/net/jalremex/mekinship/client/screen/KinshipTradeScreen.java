@@ -72,18 +72,18 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
     private static final int ORDERS_EXTEND_TOP = 194;
     private static final int ORDERS_RELEASE_TOP = 222;
     private static final int ORDERS_HEIGHT = 250;
-    private static final int PANEL = -267383800;
-    private static final int BORDER = -9741766;
-    private static final int RULE = 1090519039;
-    private static final int ROW_STRIPE = 419430399;
-    private static final int TITLE = -1517408;
-    private static final int LABEL = -2039584;
-    private static final int MUTED = -6250336;
-    private static final int PRICE = -997280;
-    private static final int SOLD_OUT = -4169632;
-    private static final int TAB_ON = 1358948512;
-    private static final int TAB_OFF = 553648127;
-    private static final int CHOSEN = -997280;
+    private static final int PANEL = 0xF0100C08;
+    private static final int BORDER = 0xFF6B5A3A;
+    private static final int RULE = 0x40FFFFFF;
+    private static final int ROW_STRIPE = 0x18FFFFFF;
+    private static final int TITLE = 0xFFE8D8A0;
+    private static final int LABEL = 0xFFE0E0E0;
+    private static final int MUTED = 0xFFA0A0A0;
+    private static final int PRICE = 0xFFF0C860;
+    private static final int SOLD_OUT = 0xFFC06060;
+    private static final int TAB_ON = 0x50FFE8A0;
+    private static final int TAB_OFF = 0x20FFFFFF;
+    private static final int CHOSEN = 0xFFF0C860;
 
     private final List<class_1799> icons = new ArrayList<>();
     private final List<class_4185> buyButtons = new ArrayList<>();
@@ -1112,14 +1112,14 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
         int trackLeft = field_2792 - 5;
         int trackTop = CONTENT_TOP;
         int height = visible * ROW_HEIGHT;
-        g.method_25294(trackLeft, trackTop, trackLeft + 2, trackTop + height, 687865855);
+        g.method_25294(trackLeft, trackTop, trackLeft + 2, trackTop + height, 0x28FFFFFF);
         // The thumb is proportional to the share of rows in view, with a minimum of 8 px. Example:
         // 20 offers with 5 visible gives a height of 120 and a thumb of 30; at firstRow 15 its top
         // is 90 pixels down the track.
         int thumb = Math.max(8, height * visible / offers);
         // This relies on scrollable having returned true, which the early return above ensures.
         int thumbTop = trackTop + (height - thumb) * firstRow() / (offers - visible);
-        g.method_25294(trackLeft, thumbTop, trackLeft + 2, thumbTop + thumb, -2133276774);
+        g.method_25294(trackLeft, thumbTop, trackLeft + 2, thumbTop + thumb, 0x80D8C79A);
     }
 
     private void drawHire(class_332 g) {

@@ -147,7 +147,7 @@ public final class Speech {
             return 0;
         }
         // The int channel is widened to long before the multiply, then mixed with the seed.
-        long mix = Seeds.mix(seed + channel * -7046029254386353131L);
+        long mix = Seeds.mix(seed + channel * 0x9E3779B97F4A7C15L);
         // floorMod keeps the index in 0..n-1 even when the mix is negative.
         long first = Math.floorMod(mix, n);
         // A negative step wraps too. For example, with n = 5, first 3 and step 4, the index is 2.
