@@ -78,7 +78,7 @@ public final class MeKinshipCommand {
                                 .then(class_2170.method_9244("power",
                                                 IntegerArgumentType.integer(0, 100_000))
                                         .then(class_2170.method_9244("rows",
-                                                        IntegerArgumentType.integer(1, 6))
+                                                        IntegerArgumentType.integer(KinshipConfig.LEAST_ROWS, KinshipConfig.MOST_ROWS))
                                                 .executes(context -> setPack(context.getSource(),
                                                         IntegerArgumentType.getInteger(context, "power"),
                                                         IntegerArgumentType.getInteger(context, "rows"))))))
@@ -192,7 +192,7 @@ public final class MeKinshipCommand {
             return 0;
         }
         source.method_9226(() -> class_2561.method_43469("mekinship.crew.header",
-                serving.size(), 3).method_27692(class_124.field_1065), false);
+                serving.size(), HiredCrew.MAX).method_27692(class_124.field_1065), false);
         for (HiredCrew.Member member : serving) {
             class_2561 name = nameOf(player, member.npc());
             // Sworn members show the no-term text instead of a countdown.

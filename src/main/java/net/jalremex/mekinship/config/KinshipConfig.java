@@ -571,7 +571,7 @@ public final class KinshipConfig {
 
     /// Keeps rows between 1 and 6
     public static int clampRows(int rows) {
-        return Math.max(1, Math.min(6, rows));
+        return Math.max(LEAST_ROWS, Math.min(MOST_ROWS, rows));
     }
 
     /// Rows after a resize — a resize never shrinks below the occupied slots

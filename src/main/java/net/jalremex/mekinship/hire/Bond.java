@@ -183,7 +183,7 @@ public final class Bond {
             ticks += Math.max(0L, until - current.startTick());
         }
         // 24 000 ticks make one Minecraft day.
-        return ticks / 24000.0;
+        return ticks / (double) HireTime.TICKS_PER_DAY;
     }
 
     /** {@code hirer}'s bond percent with this fighter, counting the open contract. */

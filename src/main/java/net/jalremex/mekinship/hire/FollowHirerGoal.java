@@ -48,7 +48,7 @@ public class FollowHirerGoal extends class_1352 {
         var contract = Hire.contractOf(fighter);
         // With no contract it keeps 3 blocks, the same as DEFAULT_FOLLOW. follow() is already
         // clamped to 1..10.
-        return contract == null ? 3 : contract.follow();
+        return contract == null ? HireContract.DEFAULT_FOLLOW : contract.follow();
     }
 
     /** Where it starts walking back: the kept distance and then some. */

@@ -131,9 +131,9 @@ public record HireContract(UUID hirer, long startTick, long endTick,
     /** The same contract with days and coin added to the back end.
      *  The ask is reset. */
     public HireContract extendedBy(int days, long alsoPaid) {
-        // Negative days add nothing. The cast keeps days × 24000 from overflowing an int: 2 days
-        // add 48000. The ask is reset, so askedToStay turns false.
-        return new HireContract(hirer, startTick, endTick + (long) Math.max(0, days) * 24000L,
+        // Negative days add nothing, and 2 days add 48000. The ask is reset, so askedToStay turns
+        // false.
+        return new HireContract(hirer, startTick, endTick + Math.max(0, days) * HireTime.TICKS_PER_DAY,
             paid + alsoPaid, followBlocks, settling, mayEat, stance, post, beacon, sworn, 0, false);
     }
 

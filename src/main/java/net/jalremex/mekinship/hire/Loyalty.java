@@ -19,7 +19,7 @@ public final class Loyalty {
     private static final long PERSUADE_CHANNEL = 1346720339L;
 
     /** One day in ticks: within this of the end a contract is ripe to ask about. */
-    private static final long NEARLY_OVER = 24000L;
+    private static final long NEARLY_OVER = HireTime.TICKS_PER_DAY;
 
     public enum Temper {
         STEADFAST,

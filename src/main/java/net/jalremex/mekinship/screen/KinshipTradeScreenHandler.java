@@ -77,7 +77,7 @@ public class KinshipTradeScreenHandler extends class_1703 {
      * that gives 4 + 3 + 1 + 6 + 5 = 19 slots.
      */
     public static int properties(int wares) {
-        return wares + TILL_PROPERTIES + HIRE_PROPERTIES + 6 + GROWTH_PROPERTIES;
+        return wares + TILL_PROPERTIES + HIRE_PROPERTIES + LiveState.PROPERTIES + GROWTH_PROPERTIES;
     }
 
     /**
@@ -94,7 +94,8 @@ public class KinshipTradeScreenHandler extends class_1703 {
     }
 
     public int[] purseCoins() {
-        return new int[]{ liveAt(0), liveAt(1), liveAt(2) };
+        return new int[]{ liveAt(LiveState.PURSE_GOLD), liveAt(LiveState.PURSE_SILVER),
+                liveAt(LiveState.PURSE_COPPER) };
     }
 
     public long purse() {
@@ -103,45 +104,45 @@ public class KinshipTradeScreenHandler extends class_1703 {
     }
 
     public int liveFlags() {
-        return liveAt(3);
+        return liveAt(LiveState.FLAGS);
     }
 
     /**
      * These bits must agree with how flagsFor packs them on the server.
      */
     public boolean servingMe() { return LiveState.has(liveFlags(),
-            1); }
+            LiveState.SERVING); }
 
     public boolean crewFull() { return LiveState.has(liveFlags(),
-            2); }
+            LiveState.CREW_FULL); }
 
     public boolean settling() { return LiveState.has(liveFlags(),
-            4); }
+            LiveState.SETTLING); }
 
     public boolean packEmpty() { return LiveState.has(liveFlags(),
-            8); }
+            LiveState.PACK_EMPTY); }
 
     public boolean mayEat() { return LiveState.has(liveFlags(),
-            16); }
+            LiveState.MAY_EAT); }
 
     public boolean named() { return LiveState.has(liveFlags(),
-            32); }
+            LiveState.NAMED); }
 
     public boolean bonded() { return LiveState.has(liveFlags(),
-            64); }
+            LiveState.BONDED); }
 
     public boolean hireable() { return LiveState.has(liveFlags(),
-            128); }
+            LiveState.HIREABLE); }
 
         public int liveFlagsMore() {
-            return liveAt(5);
+            return liveAt(LiveState.FLAGS_MORE);
         }
     
         public boolean askingToStay() { return LiveState.has(liveFlagsMore(),
-                1); }
+                LiveState.ASKING_TO_STAY); }
     
         public boolean sworn() { return LiveState.has(liveFlagsMore(),
-                2); }
+                LiveState.SWORN); }
     
         public int stanceIndex() { return LiveState.stanceOf(liveFlags()); }
 
@@ -150,7 +151,7 @@ public class KinshipTradeScreenHandler extends class_1703 {
         public boolean beaconLit() { return LiveState.beaconOf(liveFlags()); }
 
     public long wagePerDay() {
-        return LiveState.wageIn(liveAt(4));
+        return LiveState.wageIn(liveAt(LiveState.WAGE));
     }
 
     public static final int GROWTH_PROPERTIES = 5;
@@ -161,7 +162,7 @@ public class KinshipTradeScreenHandler extends class_1703 {
     private static final int GROWN_AIM    = 4;
 
     private int grownAt(int slot) {
-        return stockAt(liveBase() + 6 + slot);
+        return stockAt(liveBase() + LiveState.PROPERTIES + slot);
     }
 
     public int killCount() { return grownAt(GROWN_KILLS); }
@@ -800,7 +801,8 @@ public class KinshipTradeScreenHandler extends class_1703 {
             boolean crewFull = !Hire.crewOf(player).hasRoom(now);
             // Follow 3 and the FOLLOW stance are the defaults here and in flagsFor, so the
             // snapshot and the live flags agree.
-            int followBlocks = servedUntil > 0 && contract != null ? contract.follow() : 3;
+            int followBlocks = servedUntil > 0 && contract != null
+                    ? contract.follow() : HireContract.DEFAULT_FOLLOW;
             boolean settling = servedUntil > 0 && contract != null && contract.settling();
             boolean packEmpty = !(npc instanceof class_1308 f)
                     || HirelingPack.isEmpty(f);
@@ -897,9 +899,9 @@ public class KinshipTradeScreenHandler extends class_1703 {
                         return serviceHoursFor(viewer, now);
                     }
                     int after = coin - TILL_PROPERTIES - HIRE_PROPERTIES;
-                    return after < 6
+                    return after < LiveState.PROPERTIES
                             ? live(after, player, now)
-                            : grown(after - 6);
+                            : grown(after - LiveState.PROPERTIES);
                 }
 
                 // Writes are ignored, so a client can never change these values.
@@ -919,14 +921,14 @@ public class KinshipTradeScreenHandler extends class_1703 {
         private int live(int slot, class_1657 player, long now) {
             int[] purse = CoinPurse.coins(player);
             return switch (slot) {
-                case 0 -> LiveState.coin(purse[0]);
-                case 1 -> LiveState.coin(purse[1]);
-                case 2 -> LiveState.coin(purse[2]);
+                case LiveState.PURSE_GOLD -> LiveState.coin(purse[0]);
+                case LiveState.PURSE_SILVER -> LiveState.coin(purse[1]);
+                case LiveState.PURSE_COPPER -> LiveState.coin(purse[2]);
                 // The wage is only sent for a server player. Slot 3 and any other slot fall to the
                 // packed flags.
-                case 4 -> player instanceof class_3222 served
+                case LiveState.WAGE -> player instanceof class_3222 served
                         ? LiveState.wageOut(wageOf(served)) : 0;
-                case 5 -> moreFlagsFor(player, now);
+                case LiveState.FLAGS_MORE -> moreFlagsFor(player, now);
                 default -> flagsFor(player, now);
             };
         }
@@ -962,8 +964,8 @@ public class KinshipTradeScreenHandler extends class_1703 {
             // Bits 1 and 2 never both set, since asking to stay is reported only while not sworn.
             int packed = 0;
             // Value 2: sworn to me. Value 1: asking me to stay.
-            packed |= mine && contract.sworn() ? 2 : 0;
-            packed |= mine && !contract.sworn() && contract.askedToStay() ? 1 : 0;
+            packed |= mine && contract.sworn() ? LiveState.SWORN : 0;
+            packed |= mine && !contract.sworn() && contract.askedToStay() ? LiveState.ASKING_TO_STAY : 0;
             return packed;
         }
 
@@ -983,7 +985,7 @@ public class KinshipTradeScreenHandler extends class_1703 {
                     Bond.percentFor(npc, player.method_5667(), now) > 0,
                     KinshipTradeScreenHandler.hireableNow(npc, info),
                     mine ? contract.stance().ordinal() : Stance.FOLLOW.ordinal(),
-                    mine ? contract.follow() : 3,
+                    mine ? contract.follow() : HireContract.DEFAULT_FOLLOW,
                     mine && contract.beacon());
         }
 
@@ -994,7 +996,7 @@ public class KinshipTradeScreenHandler extends class_1703 {
             }
             // A day is 24000 ticks, so one hour is 1000 ticks. For example, 36000 ticks left gives
             // 36 hours.
-            long hours = HireTime.ticksLeft(contract.endTick(), now) * 24 / 24000L;
+            long hours = HireTime.ticksLeft(contract.endTick(), now) * 24 / HireTime.TICKS_PER_DAY;
             // The result is clamped to 0 to 1440 hours, which is 60 days.
             return (int) Math.max(0, Math.min(MAX_SERVICE_HOURS, hours));
         }

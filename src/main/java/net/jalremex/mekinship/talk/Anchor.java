@@ -32,8 +32,7 @@ public record Anchor(double x, double z) {
             // Strayed covers squared distances in (0.0001, 16] and carried covers above 16, so the
             // two never both hold.
             double moved = squaredDistanceTo(toX, toZ);
-            // 0.0001 is SETTLED squared
-            return moved > 0.0001 && moved <= CARRIED * CARRIED;
+            return moved > SETTLED * SETTLED && moved <= CARRIED * CARRIED;
         }
 
     /**

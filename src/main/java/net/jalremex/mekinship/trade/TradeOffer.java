@@ -34,7 +34,7 @@ public record TradeOffer(class_2960 item, int count, long price, int minStock, i
             Codec.INT.optionalFieldOf("min_stock", 0).forGetter(TradeOffer::minStock),
             Codec.INT.optionalFieldOf("max_stock", 8).forGetter(TradeOffer::maxStock),
             Codec.BOOL.optionalFieldOf("sellable", true).forGetter(TradeOffer::sellable),
-            Codec.INT.optionalFieldOf("markdown_percent", 80).forGetter(TradeOffer::markdownPercent),
+            Codec.INT.optionalFieldOf("markdown_percent", SalePricing.DEFAULT_MARKDOWN_PERCENT).forGetter(TradeOffer::markdownPercent),
             Codec.DOUBLE.optionalFieldOf("chance", 1.0).forGetter(TradeOffer::chance),
             Codec.BOOL.optionalFieldOf("optional", false).forGetter(TradeOffer::optional)
     ).apply(i, TradeOffer::new));

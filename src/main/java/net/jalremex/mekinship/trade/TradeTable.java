@@ -41,7 +41,7 @@ public record TradeTable(double prosperityBonus, OfferCount offerCount, int pric
      * Returned when no table matches; it has no offers.
      */
     public static final TradeTable EMPTY = new TradeTable(
-            0.0, OfferCount.DEFAULT, 10, 100, Purse.DEFAULT, 2, List.of());
+            0.0, OfferCount.DEFAULT, 10, 100, Purse.DEFAULT, WeaponQuota.LEAST_FOR_A_WARRIOR, List.of());
 
     /**
      * Only "offers" is required. A file without it fails to parse and the loader skips the whole
@@ -53,7 +53,7 @@ public record TradeTable(double prosperityBonus, OfferCount offerCount, int pric
             Codec.INT.optionalFieldOf("price_jitter_percent", 10).forGetter(TradeTable::priceJitterPercent),
             Codec.INT.optionalFieldOf("price_percent", 100).forGetter(TradeTable::pricePercent),
             Purse.CODEC.optionalFieldOf("purse", Purse.DEFAULT).forGetter(TradeTable::purse),
-            Codec.INT.optionalFieldOf("least_weapons", 2).forGetter(TradeTable::leastWeapons),
+            Codec.INT.optionalFieldOf("least_weapons", WeaponQuota.LEAST_FOR_A_WARRIOR).forGetter(TradeTable::leastWeapons),
             TradeOffer.CODEC.listOf().fieldOf("offers").forGetter(TradeTable::offers)
     ).apply(i, TradeTable::new));
 

@@ -62,7 +62,7 @@ public final class HirePane {
         int hrs = gameHours % 24;
         // For example, 50 game hours gives 2 days, 2 hours and 41 real minutes. A single hour
         // rounds down to 0 and is raised to 1. Zero or fewer hours shows 0.
-        int realMinutes = gameHours <= 0 ? 0 : Math.max(1, gameHours * 20 / 24);
+        int realMinutes = gameHours <= 0 ? 0 : Math.max(1, gameHours * HireTime.REAL_MINUTES_PER_DAY / 24);
         return class_2561.method_43469("mekinship.hire.left", days, hrs, realTime(realMinutes));
     }
 

@@ -223,7 +223,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
     private void releasePressed() {
         // The release is always sent. If the pack still holds something, the talk page opens on
         // settling, and a TalkPane is made if none exists yet.
-        press(22000);
+        press(TradeButtons.RELEASE);
         if (!field_2797.packEmpty()) {
             if (talk == null) {
                 talk = new TalkPane(field_2797);
@@ -267,7 +267,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
         } catch (NumberFormatException e) {
             // Text that does not parse is taken as 60, the top of the slider range; clampDays
             // applies afterwards either way.
-            return 60;
+            return HireTime.MAX_DAYS;
         }
     }
 
@@ -589,7 +589,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
     /** The most units this way allows with both purses as they stand, capped at 4095. */
     private int maxUnits() {
         // way.available works from both purses; the cap keeps the amount within 4095 units.
-        return Math.min(way.available(myCoins(), field_2797.tillCoins()), 4095);
+        return Math.min(way.available(myCoins(), field_2797.tillCoins()), TradeButtons.MAX_UNITS);
     }
 
     private void setAmount(int value, boolean fromSlider, boolean fromField) {
@@ -614,7 +614,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
         } catch (NumberFormatException e) {
             // Text that does not parse is taken as the 4095 cap; setAmount then clamps it to what
             // the purses allow.
-            return 4095;
+            return TradeButtons.MAX_UNITS;
         }
     }
 
@@ -690,7 +690,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
                 switch (chosen) {
                     case TRADE:
                         if (offers().isEmpty()) {
-                            press(20000);
+                            press(TradeButtons.SPEAK);
                             talk.say(talk.tradeRefusal(refusalStep));
                             // The step advances so the next refusal can be a different line.
                             refusalStep++;
@@ -703,7 +703,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
                         method_25419();
                         break;
                     case CHAT:
-                        press(20000);
+                        press(TradeButtons.SPEAK);
                         talk.say(talk.chatAnswer(chatStep));
                         chatStep++;
                         answered();
@@ -712,19 +712,19 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
                         // Refusals are tried in this order. A man already serving skips them all
                         // and the hire page opens on his orders.
                         if (!field_2797.servingMe() && talk.wentHisWay()) {
-                            press(20000);
+                            press(TradeButtons.SPEAK);
                             talk.say(talk.goneForGood());
                             answered();
                         } else if (!field_2797.servingMe() && talk.askingsLeft() > 0) {
-                            press(30002);
+                            press(TradeButtons.ASK_AGAIN);
                             talk.say(talk.refusedAgain());
                             answered();
                         } else if (!field_2797.servingMe() && talk.relentsNow()) {
-                            press(30002);
+                            press(TradeButtons.ASK_AGAIN);
                             talk.say(talk.relented());
                             answered();
                         } else if (!field_2797.servingMe() && !field_2797.hireable()) {
-                            press(20000);
+                            press(TradeButtons.SPEAK);
                             talk.say(talk.hireAnswer());
                             answered();
                         } else {
@@ -732,7 +732,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
                         }
                         break;
                     case PACK:
-                        press(24000);
+                        press(TradeButtons.PACK);
                         break;
                     case STANCE_FOLLOW: case STANCE_HOLD: case STANCE_SIT:
                         press(TradeButtons.stance(TalkPane.stanceOf(chosen)));
@@ -740,27 +740,27 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
                         answered();
                         break;
                     case ASK_NAME:
-                        press(29000);
+                        press(TradeButtons.ASK_NAME);
                         talk.askedTheirName();
                         answered();
                         break;
                     case PROWESS:
-                        press(20000);
+                        press(TradeButtons.SPEAK);
                         talk.say(talk.prowessAnswer());
                         answered();
                         break;
                     case STAY_YES: case STAY_NO:
                         boolean staying = chosen == TalkPane.Choice.STAY_YES;
-                        press(staying ? 30000 : 30001);
+                        press(staying ? TradeButtons.STAY_YES : TradeButtons.STAY_NO);
                         talk.say(talk.oathAnswer(staying));
                         answered();
                         break;
                     case SETTLE_DROP:
-                        press(25000);
+                        press(TradeButtons.SETTLE_DROP);
                         method_25419();
                         break;
                     case SETTLE_KEEP:
-                        press(25001);
+                        press(TradeButtons.SETTLE_KEEP);
                         method_25419();
                         break;
                     default:
@@ -977,7 +977,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
             return Integer.parseInt(text);
         } catch (NumberFormatException e) {
             /* Too many digits to parse: take the furthest distance. */
-            return 10;
+            return HireContract.MAX_FOLLOW;
         }
     }
 

@@ -23,7 +23,7 @@ public class PackScreen extends class_465<PackScreenHandler> {
     public PackScreen(PackScreenHandler handler, class_1661 inventory, class_2561 title) {
         super(handler, inventory, title);
         // Panel size: 176 wide, and tall enough for the pack rows plus the player inventory.
-        this.field_2792 = 176;
+        this.field_2792 = PackScreenHandler.WIDTH;
         this.field_2779 = PackScreenHandler.heightFor(handler.rows());
         // Puts the inventory label 11 px above where the player rows start for this many pack
         // rows.
