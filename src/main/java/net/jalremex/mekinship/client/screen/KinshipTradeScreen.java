@@ -201,9 +201,9 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
     private void tryHire() {
         // The crew check comes first, so a full crew refuses even when the purse covers the price.
         if (field_2797.crewFull()) {
-            refuseHire("hire_full");
+            refuseHire(Speech.HIRE_FULL);
         } else if (purse() < hire.priceFor(days)) {
-            refuseHire("hire_poor");
+            refuseHire(Speech.HIRE_POOR);
         } else {
             hireSpoken = List.of();
             press(TradeButtons.hire(days));
@@ -212,7 +212,7 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
 
     private void refuseHire(String kind) {
         long seed = field_2797.data().speechSeed();
-        class_2561 line = Speech.line(new String[]{field_2797.data().folk(), field_2797.data().kin(), "common"},
+        class_2561 line = Speech.line(new String[]{field_2797.data().folk(), field_2797.data().kin(), Speech.COMMON},
                 new String[]{kind}, seed, hireRefusalStep++);
         // The line is wrapped to the inner panel width and drawn line by line from
         // HIRE_SPOKEN_TOP.

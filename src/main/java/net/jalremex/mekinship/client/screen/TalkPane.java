@@ -50,33 +50,33 @@ public final class TalkPane {
     /** What the player can say, and what the serving prompt offers. */
     public enum Choice {
 
-        TRADE("ask_trade"),
+        TRADE(Speech.ASK_TRADE),
 
-        HIRE("ask_hire"),
+        HIRE(Speech.ASK_HIRE),
 
-        PACK("ask_pack"),
+        PACK(Speech.ASK_PACK),
 
-        CHAT("ask_chat"),
+        CHAT(Speech.ASK_CHAT),
 
-        STANCE_FOLLOW("ask_follow"),
+        STANCE_FOLLOW(Speech.ASK_FOLLOW),
 
-        STANCE_HOLD("ask_hold"),
+        STANCE_HOLD(Speech.ASK_HOLD),
 
-        STANCE_SIT("ask_sit"),
+        STANCE_SIT(Speech.ASK_SIT),
 
-        ASK_NAME("ask_name"),
+        ASK_NAME(Speech.ASK_NAME),
 
-        PROWESS("ask_prowess"),
+        PROWESS(Speech.ASK_PROWESS),
 
-        STAY_YES("ask_stay_yes"),
+        STAY_YES(Speech.ASK_STAY_YES),
 
-        STAY_NO("ask_stay_no"),
+        STAY_NO(Speech.ASK_STAY_NO),
 
-        SETTLE_DROP("settle_drop"),
+        SETTLE_DROP(Speech.SETTLE_DROP),
 
-        SETTLE_KEEP("settle_keep"),
+        SETTLE_KEEP(Speech.SETTLE_KEEP),
 
-        LEAVE("leave");
+        LEAVE(Speech.LEAVE);
 
         private final String kind;
 
@@ -176,7 +176,7 @@ public final class TalkPane {
         // "greet".
         if (this.settling) {
 
-            return new String[]{"greet_settle", "greet_serving", "greet"};
+            return new String[]{Speech.GREET_SETTLE, Speech.GREET_SERVING, Speech.GREET};
 
         }
 
@@ -184,29 +184,29 @@ public final class TalkPane {
 
             if (this.handler.askingToStay()) {
 
-                return new String[]{"offer_stay", "greet_serving", "greet"};
+                return new String[]{Speech.OFFER_STAY, Speech.GREET_SERVING, Speech.GREET};
 
             }
 
             if (this.handler.sworn()) {
 
-                return new String[]{"greet_sworn", "greet_serving", "greet"};
+                return new String[]{Speech.GREET_SWORN, Speech.GREET_SERVING, Speech.GREET};
 
             }
 
             if (Stance.byIndex(this.stanceIndex).waits()) {
 
-                return new String[]{"greet_waiting", "greet_serving", "greet"};
+                return new String[]{Speech.GREET_WAITING, Speech.GREET_SERVING, Speech.GREET};
 
             }
 
-            return new String[]{"greet_serving", "greet_armed", "greet"};
+            return new String[]{Speech.GREET_SERVING, Speech.GREET_ARMED, Speech.GREET};
 
         }
 
         if (this.data.traits().partings() > 0) {
 
-            return new String[]{"greet_parted_warm", "greet_familiar", "greet"};
+            return new String[]{Speech.GREET_PARTED_WARM, Speech.GREET_FAMILIAR, Speech.GREET};
 
         }
 
@@ -214,22 +214,22 @@ public final class TalkPane {
 
             if (this.handler.bonded()) {
 
-                return new String[]{"greet_familiar", "greet_hire", "greet_armed", "greet"};
+                return new String[]{Speech.GREET_FAMILIAR, Speech.GREET_HIRE, Speech.GREET_ARMED, Speech.GREET};
 
             }
 
             if (!this.data.armed()) {
 
-                return new String[]{"greet_eager", "greet_hire", "greet"};
+                return new String[]{Speech.GREET_EAGER, Speech.GREET_HIRE, Speech.GREET};
 
             }
 
-            return new String[]{"greet_hire", "greet_armed", "greet"};
+            return new String[]{Speech.GREET_HIRE, Speech.GREET_ARMED, Speech.GREET};
 
         }
 
         return join(moodGreeting(),
-                this.data.armed() ? new String[]{"greet_armed", "greet"} : new String[]{"greet"});
+                this.data.armed() ? new String[]{Speech.GREET_ARMED, Speech.GREET} : new String[]{Speech.GREET});
 
     }
 
@@ -238,11 +238,11 @@ public final class TalkPane {
 
         return switch (Mood.byIndex(this.data.traits().mood())) {
 
-            case BUSY -> new String[]{"greet_busy"};
+            case BUSY -> new String[]{Speech.GREET_BUSY};
 
-            case PROUD -> new String[]{"greet_proud"};
+            case PROUD -> new String[]{Speech.GREET_PROUD};
 
-            case COLD -> new String[]{"greet_cold"};
+            case COLD -> new String[]{Speech.GREET_COLD};
 
             // WILLING adds nothing, so join() returns only the general kinds.
             case WILLING -> new String[0];
@@ -260,7 +260,7 @@ public final class TalkPane {
     public class_2561 tradeRefusal(int step) {
 
         return Speech.lineByKind(
-                folks(), join(moodRefusal(), new String[]{"refuse_trade"}),
+                folks(), join(moodRefusal(), new String[]{Speech.REFUSE_TRADE}),
                 this.seed, step);
 
     }
@@ -270,11 +270,11 @@ public final class TalkPane {
 
         return switch (Mood.byIndex(this.data.traits().mood())) {
 
-            case BUSY -> new String[]{"refuse_trade_busy"};
+            case BUSY -> new String[]{Speech.REFUSE_TRADE_BUSY};
 
-            case PROUD -> new String[]{"refuse_trade_proud"};
+            case PROUD -> new String[]{Speech.REFUSE_TRADE_PROUD};
 
-            case COLD -> new String[]{"refuse_trade_cold"};
+            case COLD -> new String[]{Speech.REFUSE_TRADE_COLD};
 
             case WILLING -> new String[0];
 
@@ -297,14 +297,14 @@ public final class TalkPane {
     /** The folks a line is looked up under, most specific first. */
     private String[] folks() {
 
-        return new String[]{this.data.folk(), this.data.kin(), "common"};
+        return new String[]{this.data.folk(), this.data.kin(), Speech.COMMON};
 
     }
 
     /** A man speaking his own worth; kills and stats set apart. */
     public class_2561 prowessAnswer() {
 
-        int variant = Speech.indexOf(2, this.seed, "tell_prowess".hashCode(), 0);
+        int variant = Speech.indexOf(2, this.seed, Speech.TELL_PROWESS.hashCode(), 0);
 
         class_5250 said = class_2561.method_43471(
                         "mekinship.talk.common.tell_prowess." + variant)
@@ -374,20 +374,20 @@ public final class TalkPane {
 
     public class_2561 refusedAgain() {
 
-        return Speech.line(folks(), new String[]{"refuse_again"}, this.seed,
+        return Speech.line(folks(), new String[]{Speech.REFUSE_AGAIN}, this.seed,
                 this.data.traits().askings());
 
     }
 
     public class_2561 relented() {
 
-        return Speech.line(folks(), new String[]{"relent"}, this.seed, 0);
+        return Speech.line(folks(), new String[]{Speech.RELENT}, this.seed, 0);
 
     }
 
     public class_2561 goneForGood() {
 
-        return Speech.line(folks(), new String[]{"gone_for_good"}, this.seed, 0);
+        return Speech.line(folks(), new String[]{Speech.GONE_FOR_GOOD}, this.seed, 0);
 
     }
 
@@ -396,7 +396,7 @@ public final class TalkPane {
 
         if (yes) {
 
-            return Speech.line(folks(), new String[]{"stayed"}, this.seed, 0);
+            return Speech.line(folks(), new String[]{Speech.STAYED}, this.seed, 0);
 
         }
 
@@ -404,22 +404,22 @@ public final class TalkPane {
         // falls to "parted_kind".
         String kind = switch (this.data.traits().temper()) {
 
-            case 1 -> "parted_hurt";
+            case 1 -> Speech.PARTED_HURT;
 
-            case 2 -> "parted_road";
+            case 2 -> Speech.PARTED_ROAD;
 
-            default -> "parted_kind";
+            default -> Speech.PARTED_KIND;
 
         };
 
-        return Speech.line(folks(), new String[]{kind, "parted_kind"},
+        return Speech.line(folks(), new String[]{kind, Speech.PARTED_KIND},
                 this.seed, 0);
 
     }
 
     public class_2561 chatAnswer(int step) {
 
-        return Speech.line(folks(), new String[]{"chat"}, this.seed, step);
+        return Speech.line(folks(), new String[]{Speech.CHAT}, this.seed, step);
 
     }
 
@@ -432,7 +432,7 @@ public final class TalkPane {
         // A sworn kin refuses before hireability is considered.
         if (this.data.sworn()) {
 
-            return Speech.line(folks(), new String[]{"refuse_service"},
+            return Speech.line(folks(), new String[]{Speech.REFUSE_SERVICE},
 
                     this.seed, 0);
 
@@ -440,9 +440,9 @@ public final class TalkPane {
 
         return this.handler.hireable()
 
-                ? Speech.common("hire_later", this.seed, 0)
+                ? Speech.common(Speech.HIRE_LATER, this.seed, 0)
 
-                : Speech.line(folks(), new String[]{"refuse_hire"},
+                : Speech.line(folks(), new String[]{Speech.REFUSE_HIRE},
 
                         this.seed, 0);
 
@@ -478,21 +478,21 @@ public final class TalkPane {
         if (choice == Choice.HIRE && !this.handler.servingMe()
                 && this.data.traits().partings() > 0) {
 
-            kind = "ask_hire_again";
+            kind = Speech.ASK_HIRE_AGAIN;
 
         } else if (!this.settling && this.handler.servingMe()) {
 
             if (choice == Choice.TRADE) {
 
-                kind = "ask_trade_serving";
+                kind = Speech.ASK_TRADE_SERVING;
 
             } else if (choice == Choice.HIRE) {
 
-                kind = "ask_orders";
+                kind = Speech.ASK_ORDERS;
 
             } else if (choice == Choice.LEAVE) {
 
-                kind = "leave_serving";
+                kind = Speech.LEAVE_SERVING;
 
             }
 
@@ -881,7 +881,7 @@ public final class TalkPane {
 
         if (this.data.keepsName()) {
 
-            say(Speech.line(folks(), new String[]{"refuse_name"},
+            say(Speech.line(folks(), new String[]{Speech.REFUSE_NAME},
 
                     this.seed, 0));
 
@@ -944,11 +944,11 @@ public final class TalkPane {
 
         String confirm = switch (stance) {
 
-            case STANCE_HOLD -> "confirm_hold";
+            case STANCE_HOLD -> Speech.CONFIRM_HOLD;
 
-            case STANCE_SIT -> "confirm_sit";
+            case STANCE_SIT -> Speech.CONFIRM_SIT;
 
-            default -> "confirm_follow";
+            default -> Speech.CONFIRM_FOLLOW;
 
         };
 
