@@ -101,7 +101,6 @@ public final class JalreMexBridge {
             // A player who has not finished onboarding gets the same refusal as one with no
             // faction.
             if (!PlayerDataService.playerPassedOnboarding(player)) return TradeAccess.NO_FACTION;
-            class_1937 unused = null;
             // A null faction and any exception both map to NO_FACTION, never to HOSTILE. Hostility
             // is judged from the player's faction toward the NPC's.
             Faction playerFaction = PlayerDataService.getPlayerFaction(player, world);

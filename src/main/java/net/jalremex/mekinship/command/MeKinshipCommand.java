@@ -217,7 +217,6 @@ public final class MeKinshipCommand {
         if (found instanceof NpcEntity) {
             return JalreMexBridge.readNpc(found, player.method_51469())
                     .map(NpcInfo::npcName)
-                    .<class_2561>map(name -> name)
                     .orElse(class_2561.method_43471("mekinship.crew.someone"));
         }
         return class_2561.method_43471("mekinship.crew.away")

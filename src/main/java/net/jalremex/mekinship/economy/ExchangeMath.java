@@ -40,8 +40,7 @@ public final class ExchangeMath {
         }
         // Each big coin sold needs rate small coins from the till. For example, 3 gold against 250
         // silver in stock at rate 100 sells 2.
-        long byMoney = bigCarried;
-        return (int) Math.min(byMoney, tillStock / rate);
+        return (int) Math.min(bigCarried, tillStock / rate);
     }
 
     /**

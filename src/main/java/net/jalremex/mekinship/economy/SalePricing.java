@@ -34,7 +34,7 @@ public final class SalePricing {
             return 1d;
         }
         // Example: 25 damage out of 100 gives 0.75; damage past the maximum clamps to 0.
-        double remaining = 1d - (double) damage / (double) maxDamage;
+        double remaining = 1d - (double) damage / maxDamage;
         return Math.max(0d, Math.min(1d, remaining));
     }
 

@@ -11,7 +11,6 @@ import net.minecraft.class_238;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_4174;
-import net.minecraft.class_6880;
 
 /**
  * A hireling eats from its pack when its contract allows it, it is hurt enough and not
@@ -103,7 +102,7 @@ public class EatFromPackGoal extends class_1352 {
         // Sounds on ticks 0, 8, 16 and 24, which is four chews per meal.
         if (chewed % CHEW_EVERY == 0) {
             fighter.method_37908().method_60511(null, fighter.method_23317(), fighter.method_23318(),
-                    fighter.method_23321(), (class_6880) class_3417.field_20614, class_3419.field_15254, 0.6F,
+                    fighter.method_23321(), class_3417.field_20614, class_3419.field_15254, 0.6F,
                     0.9F + fighter.method_59922().method_43057() * 0.2F);
         }
         chewed++;

@@ -170,8 +170,8 @@ public final class Growth {
 
         // The kill count is read after the credit, so it includes this kill.
         hirer.method_7353(class_2561.method_43469("mekinship.hire.grown",
-            new Object[] {fighter.method_5476(),
+            fighter.method_5476(),
             class_2561.method_43471("mekinship.hire.trait." + fed.name().toLowerCase()),
-            of(fighter).kills()}).method_27692(class_124.field_1062), true);
+            of(fighter).kills()).method_27692(class_124.field_1062), true);
     }
 }

@@ -31,7 +31,7 @@ public abstract class ArrowsLandMixin {
         // Volley decides from the source's tag, whether the target is a player, the current
         // field_6008 value and two config switches; when it says no, nothing is touched.
         if (!Volley.landsAnyway(source.method_48789(class_8103.field_42247),
-                (Object) self instanceof class_1657,
+                self instanceof class_1657,
                 self.field_6008,
                 config.arrowsAlwaysLand(),
                 config.arrowGraceForPlayers())) {

@@ -91,7 +91,7 @@ public record MountBond(UUID mount, Optional<class_4208> lastSeen,
         long since = now - calledTick;
         // Called at 1000 with a 600-tick cooldown: not rested at 1599, rested from 1600. A tick
         // before the call also counts as rested, so a call is never locked out.
-        return since < 0L || since >= (long) cooldownTicks;
+        return since < 0L || since >= cooldownTicks;
     }
 
     /** Ticks until the horse is fit to be called again (0 when fit now). */

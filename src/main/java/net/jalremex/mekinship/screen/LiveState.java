@@ -91,7 +91,7 @@ public final class LiveState {
 	/** A copper wage as whole silver, clamped for a slot. */
 	public static int wageOut(long wagePerDay) {
 		// Division truncates: 250 coppers go out as 2 silver and wageIn gives back 200.
-		return (int) Math.max(0L, Math.min((long) MOST, wagePerDay / 100L));
+		return (int) Math.max(0L, Math.min(MOST, wagePerDay / 100L));
 	}
 
 	/** A wage back from the wire, in coppers. */

@@ -2,7 +2,6 @@ package net.jalremex.mekinship.trade;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 

@@ -797,9 +797,9 @@ public final class TalkPane {
     /** Hit-test in design units, so a scaled-down row stays honest. */
     public Choice click(int x, int y, double mouseX, double mouseY) {
 
-        double lmx = (mouseX - x) / (double) SCALE;
+        double lmx = (mouseX - x) / SCALE;
 
-        double lmy = (mouseY - y) / (double) SCALE;
+        double lmy = (mouseY - y) / SCALE;
 
         // The first block under the pointer wins. Null means no choice was hit.
         for (Block block : this.blocks) {
