@@ -67,8 +67,8 @@ public final class JalreMexBridge {
      * Whether a living {@code NpcEntity} within {@code reach} belongs to a faction hostile
      * to this fighter's.
      */
-    public static boolean enemyRaceNear(class_1308 fighter,
-                                        class_238 reach) {
+    public static boolean hostileFactionNear(class_1308 fighter,
+                                             class_238 reach) {
         // Only an NpcEntity fighter with a faction can have enemies here. Anything else answers
         // false.
         if (!(fighter instanceof NpcEntity self)) return false;

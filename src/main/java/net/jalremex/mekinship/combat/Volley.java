@@ -12,14 +12,14 @@ public final class Volley {
     private Volley() {
     }
 
-    public static boolean landsAnyway(boolean regenerationArrow, boolean hitsPlayer,
-                                      int lifeTicksLeft, boolean onBattlefield,
+    public static boolean landsAnyway(boolean projectile, boolean hitsPlayer,
+                                      int regenTicksLeft, boolean arrowsAlwaysLand,
                                       boolean sparePlayers) {
-        if (!onBattlefield || !regenerationArrow) return false;
+        if (!arrowsAlwaysLand || !projectile) return false;
         // Players are never hit this way when sparing is on.
         if (hitsPlayer && sparePlayers) return false;
         // Strictly greater: with exactly 10 ticks left the projectile is spared, while with 11 it
         // lands.
-        return lifeTicksLeft > GRACE_TICKS;
+        return regenTicksLeft > GRACE_TICKS;
     }
 }

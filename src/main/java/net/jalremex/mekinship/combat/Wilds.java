@@ -26,12 +26,12 @@ public final class Wilds {
      * A hostile mob or a fell beast counts as a foe, unless it is tame,
      * carries a player, or its type is in the spared list.
      */
-    public static boolean foe(boolean mindful, boolean fellBeast, boolean beholden,
+    public static boolean foe(boolean hostileMob, boolean fellBeast, boolean tamed,
                               boolean carriesRider, boolean spared) {
         // The exclusions are checked first, so a tame warg or a beast carrying a player is never a
         // foe, even though it is a fell beast.
-        if (spared || beholden || carriesRider) return false;
-        return mindful || fellBeast;
+        if (spared || tamed || carriesRider) return false;
+        return hostileMob || fellBeast;
     }
 
     public static boolean isFoe(class_1309 target, Set<String> spared) {

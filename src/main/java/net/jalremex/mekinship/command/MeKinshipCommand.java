@@ -251,15 +251,15 @@ public final class MeKinshipCommand {
         int days = HireTime.daysLeft(endTick, now);
         int hours = HireTime.hoursLeftWithinDay(endTick, now);
         int minutes = HireTime.realMinutesLeft(endTick, now);
-        // runM holds whole hours and runS the minutes left over. 135 gives 2 and 15 in the
-        // hours_minutes form, 120 gives the hours form, and 45 gives the minutes form.
-        int runM = minutes / 60;
-        int runS = minutes % 60;
-        class_2561 real = runM <= 0
-                ? class_2561.method_43469("mekinship.hire.minutes", runS)
-                : runS == 0
-                ? class_2561.method_43469("mekinship.hire.hours", runM)
-                : class_2561.method_43469("mekinship.hire.hours_minutes", runM, runS);
+        // 135 gives 2 whole hours and 15 spare minutes in the hours_minutes form, 120 gives the
+        // hours form, and 45 gives the minutes form.
+        int wholeHours = minutes / 60;
+        int spareMinutes = minutes % 60;
+        class_2561 real = wholeHours <= 0
+                ? class_2561.method_43469("mekinship.hire.minutes", spareMinutes)
+                : spareMinutes == 0
+                ? class_2561.method_43469("mekinship.hire.hours", wholeHours)
+                : class_2561.method_43469("mekinship.hire.hours_minutes", wholeHours, spareMinutes);
         return class_2561.method_43469("mekinship.hire.left", days, hours, real)
                 .method_27692(class_124.field_1068);
     }
@@ -273,9 +273,9 @@ public final class MeKinshipCommand {
         // readNpc.
         for (class_1297 entity : player.method_51469().method_8335(player, box)) {
             if (!(entity instanceof class_1309 living)) continue;
-            Optional<NpcInfo> brief = JalreMexBridge.readNpc(entity, player.method_51469());
-            if (brief.isEmpty()) continue;
-            NpcInfo npc = brief.get();
+            Optional<NpcInfo> maybeNpc = JalreMexBridge.readNpc(entity, player.method_51469());
+            if (maybeNpc.isEmpty()) continue;
+            NpcInfo npc = maybeNpc.get();
             Prowess prowess = Prowess.of(living);
             long wage = Prowess.wagePerDay(prowess.power(), NpcWares.prosperityOf(npc),
                     Seeds.forEntity(npc.npcUuid()));

@@ -58,14 +58,14 @@ public final class ExchangeMath {
         }
         // Greedy from gold down, each tier capped by the purse. 150 copper from [1, 0, 200] is [0,
         // 0, 150]; from [1, 0, 0] it is null.
-        long just = copper;
-        int gold = (int) Math.min(purse[0], just / CoinMath.COPPER_PER_GOLD);
-        just -= (long) gold * CoinMath.COPPER_PER_GOLD;
-        int silver = (int) Math.min(purse[1], just / CoinMath.COPPER_PER_SILVER);
-        just -= (long) silver * CoinMath.COPPER_PER_SILVER;
-        int copperCoins = (int) Math.min(purse[2], just);
-        just -= copperCoins;
-        return just == 0 ? new int[] {gold, silver, copperCoins} : null;
+        long remaining = copper;
+        int gold = (int) Math.min(purse[0], remaining / CoinMath.COPPER_PER_GOLD);
+        remaining -= (long) gold * CoinMath.COPPER_PER_GOLD;
+        int silver = (int) Math.min(purse[1], remaining / CoinMath.COPPER_PER_SILVER);
+        remaining -= (long) silver * CoinMath.COPPER_PER_SILVER;
+        int copperCoins = (int) Math.min(purse[2], remaining);
+        remaining -= copperCoins;
+        return remaining == 0 ? new int[] {gold, silver, copperCoins} : null;
     }
 
     /** The value of a coin triple in copper equivalents. */

@@ -63,13 +63,13 @@ public enum ExchangeWay {
     public int[] playerDelta(int units) {
         // Negative units clamp to 0, giving an all-zero delta. Example: 3 units of SILVER_TO_GOLD
         // is {3, -300, 0}.
-        int big = Math.max(0, units) * RATE;
-        int one = Math.max(0, units);
+        int smallCoins = Math.max(0, units) * RATE;
+        int bigCoins = Math.max(0, units);
         return switch (this) {
-            case COPPER_TO_SILVER -> new int[] {0, one, -big};
-            case SILVER_TO_COPPER -> new int[] {0, -one, big};
-            case SILVER_TO_GOLD -> new int[] {one, -big, 0};
-            case GOLD_TO_SILVER -> new int[] {-one, big, 0};
+            case COPPER_TO_SILVER -> new int[] {0, bigCoins, -smallCoins};
+            case SILVER_TO_COPPER -> new int[] {0, -bigCoins, smallCoins};
+            case SILVER_TO_GOLD -> new int[] {bigCoins, -smallCoins, 0};
+            case GOLD_TO_SILVER -> new int[] {-bigCoins, smallCoins, 0};
         };
     }
 

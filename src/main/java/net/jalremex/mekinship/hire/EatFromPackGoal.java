@@ -76,7 +76,7 @@ public class EatFromPackGoal extends class_1352 {
         if (!fighter.method_37908().method_8390(class_1588.class, box, class_1309::method_5805).isEmpty()) {
             return true;
         }
-        return JalreMexBridge.enemyRaceNear(fighter, box);
+        return JalreMexBridge.hostileFactionNear(fighter, box);
     }
 
     @Override

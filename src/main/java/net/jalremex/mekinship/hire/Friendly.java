@@ -70,10 +70,10 @@ public final class Friendly {
         var theirs = Hire.contractOf(blame);
         // A companion needs a live contract of his own under the same hirer, judged by his own
         // world's time.
-        boolean sameStep =
+        boolean sameHirer =
             theirs != null &&
             !theirs.isOver(blame.method_37908().method_8510()) &&
             theirs.hirer().equals(hirerOf);
-        return sameStep ? Bond.COMPANION : Bond.STRANGER;
+        return sameHirer ? Bond.COMPANION : Bond.STRANGER;
     }
 }

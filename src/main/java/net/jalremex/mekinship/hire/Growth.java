@@ -106,9 +106,9 @@ public final class Growth {
 
         if (slain instanceof class_1657 p && p.method_5667().equals(contract.hirer())) return false;
 
-        var spared = Hire.contractOf(slain);
+        var slainContract = Hire.contractOf(slain);
         // A slain hireling of the same hirer never counts, whether or not its contract has lapsed.
-        return spared == null || !spared.hirer().equals(contract.hirer());
+        return slainContract == null || !slainContract.hirer().equals(contract.hirer());
     }
 
     /**

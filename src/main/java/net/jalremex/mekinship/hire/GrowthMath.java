@@ -115,15 +115,15 @@ public final class GrowthMath {
 
         // Kills rises on every credit, so each kill rolls anew and the same kill always rolls the
         // same.
-        int light = Math.floorMod(Seeds.mix(seed + grown.kills()), open);
-        // Walked in the same order the weights were summed. With lean ARM and light 2: HEART
+        int roll = Math.floorMod(Seeds.mix(seed + grown.kills()), open);
+        // Walked in the same order the weights were summed. With lean ARM and roll 2: HEART
         // leaves 1, then ARM takes it to -2, so ARM is fed.
         for (var line : lines) {
             if (grown.in(line) >= cap) continue;
-            light -= (line == lean ? LEAN_WEIGHT : 1);
-            if (light < 0) return line;
+            roll -= (line == lean ? LEAN_WEIGHT : 1);
+            if (roll < 0) return line;
         }
-        return null; // unreachable: light was floor-mod'ed into the open total
+        return null; // unreachable: roll was floor-mod'ed into the open total
     }
 
     /**

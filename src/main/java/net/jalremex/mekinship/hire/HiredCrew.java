@@ -70,11 +70,11 @@ public record HiredCrew(List<Member> members) {
     /** Members serving right now — what the cap counts. */
     public int serving(long nowTick) {
         // Sworn members count toward the cap even after their contract end.
-        int living = 0;
+        int count = 0;
         for (Member m : members) {
-            if (m.serves(nowTick)) living++;
+            if (m.serves(nowTick)) count++;
         }
-        return living;
+        return count;
     }
 
     public boolean hasRoom(long nowTick) {

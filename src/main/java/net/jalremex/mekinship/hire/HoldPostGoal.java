@@ -16,12 +16,11 @@ import net.minecraft.class_2338;
  * {@link #needsWork} and {@link #holdsOnceDone()}.
  */
 public class HoldPostGoal extends class_1352 {
-    /** How close to the post counts as having got there. */
-    protected static final double AT_POST = 2.0;
     /**
      * Distance from the post's block centre within which he counts as arrived; it is compared
      * squared, so 2.0 means a squared distance of at most 4.0.
      */
+    protected static final double AT_POST = 2.0;
     private static final double WALK_SPEED = 1.0;
     /**
      * Ticks between fresh paths while he walks; without this he would path again on every tick.
@@ -58,14 +57,14 @@ public class HoldPostGoal extends class_1352 {
     }
 
     /** Whether he still has to walk to the post at all. */
-    protected boolean needsWork(class_2338 seat) {
-        return !atPost(seat);
+    protected boolean needsWork(class_2338 post) {
+        return !atPost(post);
     }
 
     /** Whether he is close enough to the post to count as standing on it. */
-    protected boolean atPost(class_2338 seat) {
+    protected boolean atPost(class_2338 post) {
         // He aims at the middle of the block's top face: (x + 0.5, y, z + 0.5).
-        return fighter.method_5649(seat.method_10263() + 0.5, seat.method_10264(), seat.method_10260() + 0.5) <= AT_POST * AT_POST;
+        return fighter.method_5649(post.method_10263() + 0.5, post.method_10264(), post.method_10260() + 0.5) <= AT_POST * AT_POST;
     }
 
     /**
@@ -78,17 +77,17 @@ public class HoldPostGoal extends class_1352 {
 
     @Override
     public boolean method_6264() {
-        class_2338 seat = post();
-        return seat != null && needsWork(seat);
+        class_2338 post = post();
+        return post != null && needsWork(post);
     }
 
     @Override
     public boolean method_6266() {
-        class_2338 seat = post();
-        if (seat == null) return false;
+        class_2338 post = post();
+        if (post == null) return false;
         // By default the goal ends on arrival, and method_6264 only starts it again once he is
         // further than AT_POST away.
-        return holdsOnceDone() || needsWork(seat);
+        return holdsOnceDone() || needsWork(post);
     }
 
     @Override
@@ -109,13 +108,13 @@ public class HoldPostGoal extends class_1352 {
 
     @Override
     public void method_6268() {
-        class_2338 seat = post();
+        class_2338 post = post();
         // No new path while he is within AT_POST.
-        if (seat == null || atPost(seat)) return; // holding still costs nothing
+        if (post == null || atPost(post)) return; // holding still costs nothing
 
         if (--repathIn <= 0) {
             repathIn = REPATH_INTERVAL;
-            fighter.method_5942().method_6337(seat.method_10263() + 0.5, seat.method_10264(), seat.method_10260() + 0.5, WALK_SPEED);
+            fighter.method_5942().method_6337(post.method_10263() + 0.5, post.method_10264(), post.method_10260() + 0.5, WALK_SPEED);
         }
     }
 }

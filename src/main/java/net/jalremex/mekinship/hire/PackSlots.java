@@ -47,9 +47,9 @@ public final class PackSlots {
 
     /** Whether the stack carries an attack damage modifier. */
     private static boolean dealsABlow(class_1799 stack) {
-        class_9285 bearing = stack.method_58694(class_9334.field_49636);
-        if (bearing == null) return false;
-        for (class_9285.class_9287 entry : bearing.comp_2393()) {
+        class_9285 modifiers = stack.method_58694(class_9334.field_49636);
+        if (modifiers == null) return false;
+        for (class_9285.class_9287 entry : modifiers.comp_2393()) {
             // Any attack damage entry counts, whatever its amount or sign.
             if (entry.comp_2395().equals(class_5134.field_23721)) return true;
         }

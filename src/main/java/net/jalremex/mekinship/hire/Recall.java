@@ -29,7 +29,7 @@ public final class Recall {
     private static final int NOTE_SLACK = 16;
 
     /** Fighters not found at their last noted position, so the hirer hears once when they catch up. */
-    private static final Set<UUID> mourned = new HashSet<>();
+    private static final Set<UUID> missing = new HashSet<>();
 
     /**
      * Starts at 0, so the first tick after start sweeps at once.
@@ -77,13 +77,13 @@ public final class Recall {
         for (int seat = 0; seat < crew.members().size(); seat++) {
             HiredCrew.Member member = crew.members().get(seat);
             if (!member.serves(now)) {
-                mourned.remove(member.npc()); // no longer in service
+                missing.remove(member.npc()); // no longer in service
                 continue;
             }
             class_1308 fighter = find(here, member.npc());
             if (fighter != null) {
                 // Found in the hirer's world: note where he stands. One who was missing has caught up.
-                if (mourned.remove(member.npc())) {
+                if (missing.remove(member.npc())) {
                     player.method_7353(class_2561.method_43469("mekinship.hire.caught_up", fighter.method_5476())
                             .method_27692(class_124.field_1080), false);
                 }
@@ -132,7 +132,7 @@ public final class Recall {
         class_1308 fighter = find(there, member.npc());
         if (fighter == null) {
             // Not at his last noted position: mark him missing and wake that spot so he can be found.
-            mourned.add(member.npc());
+            missing.add(member.npc());
             Fetch.wake(there, where.comp_2208());
             return crew;
         }
@@ -141,7 +141,7 @@ public final class Recall {
         }
         // The remove must stay first: || would skip it if elsewhere came first, and he would stay
         // marked missing.
-        if (mourned.remove(member.npc()) || elsewhere) {
+        if (missing.remove(member.npc()) || elsewhere) {
             // Only when he was missing or came from another world.
             player.method_7353(class_2561.method_43469("mekinship.hire.caught_up", fighter.method_5476())
                     .method_27692(class_124.field_1080), false);
@@ -157,6 +157,6 @@ public final class Recall {
      * Drops a fighter from the missing set, so no stale catch-up message is sent later.
      */
     public static void forget(UUID npc) {
-        mourned.remove(npc);
+        missing.remove(npc);
     }
 }

@@ -50,12 +50,12 @@ public class SpeakUpGoal extends class_1352 {
         KinshipConfig config = KinshipConfig.get();
         long seed = Seeds.forEntity(fighter.method_5667());
         long now = fighter.method_37908().method_8510();
-        double bledSince = Bond.daysWith(fighter, hirer.method_5667(), now);
+        double daysServed = Bond.daysWith(fighter, hirer.method_5667(), now);
 
         // The name goes first, so at most one line is spoken per glance. The stay request waits
         // for a later glance.
-        if (giveName(config, seed, bledSince, hirer)) return true;
-        return askToStay(config, contract, seed, bledSince, hirer, now);
+        if (giveName(config, seed, daysServed, hirer)) return true;
+        return askToStay(config, contract, seed, daysServed, hirer, now);
     }
 
     @Override
@@ -65,10 +65,10 @@ public class SpeakUpGoal extends class_1352 {
     }
 
     /** Gives his name once enough days have been served with the hirer. */
-    private boolean giveName(KinshipConfig config, long seed, double bledSince, class_1657 hirer) {
+    private boolean giveName(KinshipConfig config, long seed, double daysServed, class_1657 hirer) {
         // Once named, he never gives the name again.
         if (Hire.bondOf(fighter).hasName()) return false;
-        if (bledSince < Loyalty.nameDay(seed, config.nameLeastDays(), config.nameMostDays())) return false;
+        if (daysServed < Loyalty.nameDay(seed, config.nameLeastDays(), config.nameMostDays())) return false;
         Optional<NpcInfo> npc = JalreMexBridge.readNpc(fighter, fighter.method_37908());
         // With no NPC data he stays unnamed and tries again on a later glance.
         if (npc.isEmpty()) return false; // nothing known, nothing offered
@@ -80,12 +80,12 @@ public class SpeakUpGoal extends class_1352 {
     }
 
     /** Asks the hirer to keep him on, once per contract. */
-    private boolean askToStay(KinshipConfig config, HireContract contract, long seed, double bledSince,
+    private boolean askToStay(KinshipConfig config, HireContract contract, long seed, double daysServed,
                               class_1657 hirer, long now) {
         if (!config.stayOffers() || contract.sworn() || contract.askedTick() > 0) return false;
         if (Hire.bondOf(fighter).isSwornTo(hirer.method_5667())) return false;
         int stayDay = Loyalty.stayDay(seed, config.stayLeastDays(), config.stayMostDays());
-        if (!Loyalty.ripeToAsk(bledSince, HireTime.ticksLeft(contract.endTick(), now), stayDay)) return false;
+        if (!Loyalty.ripeToAsk(daysServed, HireTime.ticksLeft(contract.endTick(), now), stayDay)) return false;
         // The request is saved on the contract before the message is sent, so each contract asks
         // only once.
         fighter.setAttached(Hire.CONTRACT, contract.askedAt(now)); // remember that he has asked

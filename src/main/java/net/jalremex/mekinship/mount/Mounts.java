@@ -300,8 +300,8 @@ public final class Mounts {
 
         // Problems reading the record go to the mod logger; the reporter is closed when the block
         // ends.
-        try (class_8942.class_11340 woe = new class_8942.class_11340(MeKinshipMod.LOGGER)) {
-            class_11368 in = class_11352.method_71417(woe, world.method_30349(), look);
+        try (class_8942.class_11340 reporter = new class_8942.class_11340(MeKinshipMod.LOGGER)) {
+            class_11368 in = class_11352.method_71417(reporter, world.method_30349(), look);
             class_1297 mount = class_1299.method_17842(in, world,
                     class_3730.field_16462, horse -> {
                         // Placed at the block's centre on x and z, keeping the saved yaw and
@@ -321,8 +321,8 @@ public final class Mounts {
 
     /** The animal's saved data, or an empty record if it would not save. */
     private static class_2487 likeness(class_1496 mount) {
-        try (class_8942.class_11340 woe = new class_8942.class_11340(MeKinshipMod.LOGGER)) {
-            class_11362 out = class_11362.method_71459(woe, mount.method_37908().method_30349());
+        try (class_8942.class_11340 reporter = new class_8942.class_11340(MeKinshipMod.LOGGER)) {
+            class_11362 out = class_11362.method_71459(reporter, mount.method_37908().method_30349());
             // An empty record is still stored as a saved likeness, and raisable counts it.
             return mount.method_5786(out) ? out.method_71475() : new class_2487();
         }

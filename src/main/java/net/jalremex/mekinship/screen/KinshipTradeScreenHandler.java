@@ -888,17 +888,17 @@ public class KinshipTradeScreenHandler extends class_1703 {
                         int[] left = NpcStock.remaining(npc, table, now);
                         return index >= 0 && index < left.length ? left[index] : 0;
                     }
-                    // coin is the offset past the ware slots: 0 to 2 are till coins, 3 is service
+                    // The offset past the ware slots: 0 to 2 are till coins, 3 is service
                     // hours, and later offsets are live, then growth slots.
-                    int coin = index - table.size();
-                    if (coin < TILL_PROPERTIES) {
+                    int offset = index - table.size();
+                    if (offset < TILL_PROPERTIES) {
                         int[] till = NpcStock.till(npc, info, now);
-                        return coin >= 0 && coin < till.length ? LiveState.coin(till[coin]) : 0;
+                        return offset >= 0 && offset < till.length ? LiveState.coin(till[offset]) : 0;
                     }
-                    if (coin == TILL_PROPERTIES) {
+                    if (offset == TILL_PROPERTIES) {
                         return serviceHoursFor(viewer, now);
                     }
-                    int after = coin - TILL_PROPERTIES - HIRE_PROPERTIES;
+                    int after = offset - TILL_PROPERTIES - HIRE_PROPERTIES;
                     return after < LiveState.PROPERTIES
                             ? live(after, player, now)
                             : grown(after - LiveState.PROPERTIES);

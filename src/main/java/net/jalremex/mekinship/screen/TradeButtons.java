@@ -91,7 +91,7 @@ public final class TradeButtons {
 	public static boolean isSettleKeep(int id) { return id == SETTLE_KEEP; }
 
 	/* Two ids: one to forbid food, one to allow it. */
-	public static int food(boolean wantsToLend) { return FOOD + (wantsToLend ? 1 : 0); }
+	public static int food(boolean allowed) { return FOOD + (allowed ? 1 : 0); }
 
 	public static boolean isFood(int id) { return id == FOOD || id == FOOD + 1; }
 

@@ -80,15 +80,15 @@ public final class HirePane {
                 : class_2561.method_43469("mekinship.hire.hours_minutes", h, m);
     }
 
-    public void drawTitle(class_332 ctx, class_327 text, int x, int y) {
-        ctx.method_51439(text, title(), x + PADDING, y + PADDING, TITLE, false);
+    public void drawTitle(class_332 ctx, class_327 textRenderer, int x, int y) {
+        ctx.method_51439(textRenderer, title(), x + PADDING, y + PADDING, TITLE, false);
     }
 
-    public void drawWage(class_332 ctx, class_327 text, int x, int y, int wageTop) {
+    public void drawWage(class_332 ctx, class_327 textRenderer, int x, int y, int wageTop) {
         class_2561 wage = class_2561.method_43471("mekinship.hire.wage")
                 .method_27693(" ")
                 .method_10852(coins(handler.wagePerDay()));
-        ctx.method_51439(text, wage, x + PADDING, y + wageTop, LABEL, false);
+        ctx.method_51439(textRenderer, wage, x + PADDING, y + wageTop, LABEL, false);
     }
 
     /** The wage hint, with the bond hint below it when bonded. */
@@ -115,19 +115,19 @@ public final class HirePane {
      */
     public static class_2561 coins(long copper) {
         // Index 0 holds gold, 1 silver, 2 copper. Zero copper shows as "0c".
-        int[] c = CoinMath.split(copper);
-        if (c[0] == 0 && c[1] == 0) {
-            return class_2561.method_43470(c[2] + "c").method_27692(class_124.field_1080);
+        int[] parts = CoinMath.split(copper);
+        if (parts[0] == 0 && parts[1] == 0) {
+            return class_2561.method_43470(parts[2] + "c").method_27692(class_124.field_1080);
         }
         class_5250 out = class_2561.method_43473();
-        if (c[0] > 0) {
-            out.method_10852(class_2561.method_43470(c[0] + "g").method_27692(class_124.field_1065));
+        if (parts[0] > 0) {
+            out.method_10852(class_2561.method_43470(parts[0] + "g").method_27692(class_124.field_1065));
         }
-        if (c[1] > 0) {
-            append(out, class_2561.method_43470(c[1] + "s").method_27692(class_124.field_1068));
+        if (parts[1] > 0) {
+            append(out, class_2561.method_43470(parts[1] + "s").method_27692(class_124.field_1068));
         }
-        if (c[2] > 0) {
-            append(out, class_2561.method_43470(c[2] + "c").method_27692(class_124.field_1080));
+        if (parts[2] > 0) {
+            append(out, class_2561.method_43470(parts[2] + "c").method_27692(class_124.field_1080));
         }
         return out;
     }

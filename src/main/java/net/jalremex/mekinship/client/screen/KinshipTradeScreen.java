@@ -1221,10 +1221,10 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
             g.method_51439(field_22793, coins(offer.price()), column, rowTop + 14, PRICE, false);
 
             int stock = field_2797.stockOf(i);
-            class_2561 flow = stock > 0
+            class_2561 stockLine = stock > 0
                     ? class_2561.method_43469("mekinship.screen.in_stock", stock)
                     : class_2561.method_43471("mekinship.screen.sold_out");
-            g.method_51439(field_22793, flow, stockRightEdge - field_22793.method_27525(flow),
+            g.method_51439(field_22793, stockLine, stockRightEdge - field_22793.method_27525(stockLine),
                     rowTop + 9, stock > 0 ? MUTED : SOLD_OUT, false);
         }
     }
