@@ -154,8 +154,8 @@ public final class HirelingPack {
             return;
         }
         spill(fighter, data.stacks());
-        // The whole attachment is then removed, so the next read builds a fresh default pack.
         spill(fighter, data.hands()); // the hands empty to the same ground the storage does
+        // The whole attachment is then removed, so the next read builds a fresh default pack.
         fighter.removeAttached(PACK);
     }
 

@@ -61,9 +61,7 @@ public final class WaresRoll {
         int n = offers.size();
         int todayCount = table.offerCount().linesFor(prosperity);
 
-        /*
-        Buckets
-         */
+        // Buckets
         boolean[] dealt = new boolean[n];
         List<Integer> common = new ArrayList<>(n);
         List<Integer> weaponsIdx = new ArrayList<>();
