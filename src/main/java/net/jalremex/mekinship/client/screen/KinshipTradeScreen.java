@@ -8,6 +8,7 @@ import net.jalremex.mekinship.economy.ExchangeWay;
 import net.jalremex.mekinship.hire.HireContract;
 import net.jalremex.mekinship.hire.HireTime;
 import net.jalremex.mekinship.screen.KinshipTradeScreenHandler;
+import net.jalremex.mekinship.screen.LiveState;
 import net.jalremex.mekinship.screen.TradeButtons;
 import net.jalremex.mekinship.trade.TradeOffer;
 import net.minecraft.class_124;
@@ -827,11 +828,12 @@ public class KinshipTradeScreen extends class_465<KinshipTradeScreenHandler> {
     private int lastWatched = -1;
 
     private void followLiveState() {
-        int watched = 133;
+        int watched = LiveState.SERVING | LiveState.SETTLING | LiveState.HIREABLE;
         // The two low bits of the second flag word are shifted up to bits 16 and 17 so they cannot
-        // collide with the bits of mask 133 taken from the first word. The result is never
+        // collide with the watched bits taken from the first word. The result is never
         // negative, so the -1 that lastWatched starts at forces a rebuild on the first frame.
-        int now = (field_2797.liveFlags() & watched) | ((field_2797.liveFlagsMore() & 3) << 16);
+        int now = (field_2797.liveFlags() & watched)
+                | ((field_2797.liveFlagsMore() & (LiveState.ASKING_TO_STAY | LiveState.SWORN)) << 16);
         if (now == lastWatched) {
             return;
         }
